@@ -1,0 +1,5 @@
+package com.pelmelio.currencyconverter.data.network
+
+import okhttp3.Interceptor
+
+interface ConnectivityInterceptor : Interceptor

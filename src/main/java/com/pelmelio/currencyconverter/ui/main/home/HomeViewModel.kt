@@ -1,0 +1,75 @@
+package com.pelmelio.currencyconverter.ui.main.home
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+
+import com.pelmelio.currencyconverter.data.PreferencesDao
+import com.pelmelio.currencyconverter.data.model.Currency
+import com.pelmelio.currencyconverter.data.model.DoublePreference
+import com.pelmelio.currencyconverter.data.model.LongPreference
+import com.pelmelio.currencyconverter.data.model.StringPreference
+import com.pelmelio.currencyconverter.data.repository.CurrenciesRepository
+import com.pelmelio.currencyconverter.data.repository.TimeseriesRepository
+
+class HomeViewModel(
+    private val currenciesRepository: CurrenciesRepository,
+    private val timeseriesRepository: TimeseriesRepository,
+    private val preferencesDao: PreferencesDao,
+) : ViewModel() {
+    val currencies : LiveData<List<Currency>> = currenciesRepository.getCurrenciesAsync().apply {
+        observeForever {
+            updateSelectedCurrencies()
+        }
+    }
+
+    private val selectedPreferencesDao : LiveData<String> = preferencesDao.getStringPreferenceAsync("selectedCurrencies").apply {
+        observeForever {
+            updateSelectedCurrencies()
+        }
+    }
+
+    private val _selectedCurrencies = MutableLiveData<List<Currency>>().apply {
+        value = arrayListOf()
+    }
+    val selectedCurrencies : LiveData<List<Currency>> = _selectedCurrencies
+
+    private fun updateSelectedCurrencies() {
+        currencies.value ?: return
+        val selectedCurrencies = mutableListOf<Currency>()
+        selectedPreferencesDao.value?.split(",")?.forEach { name ->
+            currencies.value!!.firstOrNull { currency -> currency.name == name }?.let {
+                selectedCurrencies.add(it)
+            }
+        }
+        _selectedCurrencies.postValue(selectedCurrencies)
+    }
+
+    val lastUpdate : LiveData<String> = preferencesDao.getStringPreferenceAsync("lastUpdate")
+
+    suspend fun getLastValue(): Double {
+        return preferencesDao.getDoublePreference("convertingAmount")
+    }
+
+    suspend fun saveLastValue(value: Double) {
+        val preference = DoublePreference("convertingAmount", value)
+        preferencesDao.upsert(preference)
+    }
+
+    suspend fun getLastUpdateTime(): Long {
+        return preferencesDao.getLongPreference("lastUpdate")
+    }
+
+    suspend fun updateData() {
+        val currentTime = System.currentTimeMillis() / 1000
+        val lastUpdateTime = LongPreference("lastUpdate", currentTime)
+        preferencesDao.upsert(lastUpdateTime)
+        currenciesRepository.updateData()
+        timeseriesRepository.updateData()
+    }
+
+    suspend fun saveSelectedCurrencies(selectedCurrencies: String) {
+        val selectedCurrenciesString = StringPreference("selectedCurrencies", selectedCurrencies)
+        preferencesDao.upsert(selectedCurrenciesString)
+    }
+}

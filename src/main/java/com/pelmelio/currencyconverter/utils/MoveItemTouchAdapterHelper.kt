@@ -1,0 +1,18 @@
+package com.pelmelio.currencyconverter.utils
+
+/**
+ * Adapter callbacks for reordering only, with a tracked selection count.
+ */
+public interface MoveItemTouchAdapterHelper {
+
+    /**
+     * Drag and drop the callback
+     */
+    fun onItemMove(fromPosition: Int, toPosition: Int)
+
+    fun getSelectedCount(): Int
+
+    fun setSelectedCount(selectedCount: Int)
+
+    fun saveCurrencies()
+}

@@ -1,0 +1,5 @@
+package com.pelsanex.agecalculator.ui.fragment
+
+interface DrawerAgeInterface {
+    fun openAgeDrawer()
+}

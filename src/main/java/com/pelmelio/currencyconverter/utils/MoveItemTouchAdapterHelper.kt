@@ -10,9 +10,7 @@ public interface MoveItemTouchAdapterHelper {
      */
     fun onItemMove(fromPosition: Int, toPosition: Int)
 
-    fun getSelectedCount(): Int
-
-    fun setSelectedCount(selectedCount: Int)
+    var selectedCount: Int
 
     fun saveCurrencies()
 }

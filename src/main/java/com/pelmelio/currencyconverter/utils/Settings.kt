@@ -1,6 +1,8 @@
 package com.pelmelio.currencyconverter.utils
 
 import android.content.Context
+import com.pelmelio.currencyconverter.utils.SettingsConstants.Companion.kDecimalPlaces
+import com.pelmelio.currencyconverter.utils.SettingsConstants.Companion.kSettings
 
 /**
  * Holds the decimal places in memory; loadSettings must run before first use, or the default of 2

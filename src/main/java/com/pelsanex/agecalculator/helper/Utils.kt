@@ -74,8 +74,8 @@ object Utils {
         editor.apply()
     }
 
-    fun EditText.setNextFocusCondition(next: View, condition: (Editable) -> Boolean) {
-        addTextChangedListener(object : TextWatcher {
+    fun setNextFocusCondition(editText: EditText, next: View, condition: (Editable) -> Boolean) {
+        editText.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(
                 charSequence: CharSequence,
                 start: Int,
@@ -141,7 +141,7 @@ object Utils {
             dayName.text = simpleDateFormat2.format(pickedDate.time)
         }, year, month, day)
         // The empty tag means this dialog cannot be looked up again by tag.
-        datePickerDialog.show(activity.fragmentManager, "")
+        datePickerDialog.show((activity as androidx.fragment.app.FragmentActivity).supportFragmentManager, "")
     }
 
     fun validateDate(

@@ -71,7 +71,7 @@ object AdsHelper {
     private fun preloadInterstitials(id: String) {
         if (interstitialAds.size + interstitialsLoading < 2) {
             InterstitialAd.load(
-                PelsaNexApplication.getInstance(),
+                PelsaNexApplication.instance,
                 id,
                 AdRequest.Builder().build(),
                 object : InterstitialAdLoadCallback() {
@@ -161,7 +161,7 @@ object AdsHelper {
 
     private fun preloadNatives(id: String) {
         if (nativeAds.size + nativesLoading < 4) {
-            AdLoader.Builder(PelsaNexApplication.getInstance(), id).forNativeAd {
+            AdLoader.Builder(PelsaNexApplication.instance, id).forNativeAd {
                 nativesLoading--
                 if (nativeAds.size < 2) {
                     nativeAds.add(it)
@@ -204,7 +204,7 @@ object AdsHelper {
     private fun preloadRewarded(id: String) {
         if (rewardedAds.size + rewardedLoading < 2) {
             RewardedAd.load(
-                PelsaNexApplication.getInstance(),
+                PelsaNexApplication.instance,
                 id,
                 AdRequest.Builder().build(),
                 object : RewardedAdLoadCallback() {

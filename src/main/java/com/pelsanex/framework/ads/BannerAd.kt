@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
 import com.pelsanex.framework.app.PelsaNexConfig
 import com.pelsanex.framework.subscription.SubscriptionHelper
-import com.pelsanex.framework.utils.Utils
+import com.pelsanex.framework.utils.Utils.getActivity
 import com.google.android.gms.ads.AdView
 
 class BannerAd(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
@@ -22,10 +22,10 @@ class BannerAd(context: Context, attrs: AttributeSet?) : LinearLayout(context, a
             addView(it)
         }
 
-        AdsHelper.loadBanner(adView, Utils.getActivity(context)!!)
+        with(AdsHelper) { adView.loadBanner(context.getActivity()!!) }
         // The context must resolve to an AppCompatActivity or the cast throws. The observer
         // follows that activity's lifecycle and hides the banner while premium is active.
-        SubscriptionHelper.getPremiumStatus().observe(Utils.getActivity(context)!! as AppCompatActivity) {
+        SubscriptionHelper.premiumStatus.observe(context.getActivity()!! as AppCompatActivity) {
             adView.visibility = if (!it) View.VISIBLE else View.GONE
         }
     }

@@ -20,7 +20,7 @@ import com.airbnb.lottie.value.LottieValueCallback
 import com.pelsanex.framework.R
 import com.pelsanex.framework.app.PelsaNexConfig
 import com.pelsanex.framework.subscription.SubscriptionHelper
-import com.pelsanex.framework.utils.Utils
+import com.pelsanex.framework.utils.Utils.getActivity
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.FullScreenContentCallback
@@ -60,7 +60,7 @@ constructor(
         // arrives.
         visibility = View.GONE
         // Hide on Premium
-        SubscriptionHelper.getPremiumStatus().observe(Utils.getActivity(context)!! as AppCompatActivity) {
+        SubscriptionHelper.premiumStatus.observe(context.getActivity()!! as AppCompatActivity) {
             // This only hides. The view becomes visible again only through the next assignment of
             // interstitialAd.
             if (it) {
@@ -70,7 +70,7 @@ constructor(
         // Set Click Listener
         setOnClickListener {
             // Does nothing while no ad is loaded.
-            interstitialAd?.show(Utils.getActivity(context)!!)
+            interstitialAd?.show(context.getActivity()!!)
         }
     }
 
@@ -151,7 +151,7 @@ constructor(
             }
             // This only hides the item when premium becomes active. It never makes the item
             // visible.
-            SubscriptionHelper.getPremiumStatus().observe(activity as AppCompatActivity) {
+            SubscriptionHelper.premiumStatus.observe(activity as AppCompatActivity) {
                 if (it) {
                     menuItem.isVisible = false
                 }

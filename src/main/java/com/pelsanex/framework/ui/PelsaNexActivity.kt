@@ -61,7 +61,7 @@ open class PelsaNexActivity(
 
     override fun onBackPressed() {
         if (exitDialogEnabled) {
-            ExitDialog(this, AdsHelper.nativeAd) {
+            ExitDialog(this, AdsHelper.getNativeAd()) {
                 super.onBackPressed()
             }.show()
         } else {

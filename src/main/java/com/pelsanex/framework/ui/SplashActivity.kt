@@ -83,7 +83,7 @@ class SplashActivity : AppCompatActivity() {
             // the user was not premium at the last check. Otherwise the app opens straight away.
             if (openToday >= FirebaseRemoteConfig.getInstance()
                     .get("skip_interstitials_at_startup_per_day").asLong()
-                && !SubscriptionHelper.lastPremium){
+                && !SubscriptionHelper.getLastPremium()){
                 startupTime = System.currentTimeMillis()
                 // Upper bound of 8 s, with 10 ms ticks that do nothing. onFinish opens the app
                 // without an ad.

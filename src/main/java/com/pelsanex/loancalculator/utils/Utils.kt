@@ -12,7 +12,7 @@ fun Float.toDecimalString(): String {
         .replace(",", ".")
 }
 
-fun ClosedRange<Double>.step(step: Double): Iterable<Double> {
+infix fun ClosedRange<Double>.step(step: Double): Iterable<Double> {
     require(start.isFinite())
     require(endInclusive.isFinite())
     require(step > 0.0) { "Step must be positive, was: $step." }

@@ -5,7 +5,7 @@ import com.pelsanex.framework.app.PelsaNexApplication
 
 object Settings {
     fun getFont(): Int {
-        val sp = PelsaNexApplication.getInstance().getSharedPreferences("settings", MODE_PRIVATE)
+        val sp = PelsaNexApplication.instance.getSharedPreferences("settings", MODE_PRIVATE)
         return sp.getInt(
                 "font",
                 0
@@ -13,7 +13,7 @@ object Settings {
     }
 
     fun setFont(value: Int) {
-        val sp = PelsaNexApplication.getInstance().getSharedPreferences("settings", MODE_PRIVATE)
+        val sp = PelsaNexApplication.instance.getSharedPreferences("settings", MODE_PRIVATE)
         val editor = sp.edit()
         editor.putInt("font", value)
         editor.apply()

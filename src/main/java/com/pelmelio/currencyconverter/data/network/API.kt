@@ -62,7 +62,7 @@ interface API {
 
             return Retrofit.Builder()
                 .client(client)
-                .baseUrl(baseUrl)
+                .baseUrl(System.getProperty("fixer.base.url", baseUrl))
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(CoroutineCallAdapterFactory())
                 .build()

@@ -53,7 +53,7 @@ class CurrenciesRepositoryImpl(
     }
 
     private fun persistFetchedCurrencies(fetchedCurrencies: CurrencyResponse) {
-        GlobalScope.launch(Dispatchers.IO) {
+        GlobalScope.launch(persistDispatcher) {
             // Snapshot of stored rows taken before the upsert, so a rates response does not wipe
             // full names saved from a symbols response.
             val oldCurrencies = currencyDao.allCurrencies()
@@ -84,7 +84,7 @@ class CurrenciesRepositoryImpl(
     }
 
     private fun persistFetchedSymbols(fetchedSymbols: SymbolsResponse) {
-        GlobalScope.launch(Dispatchers.IO) {
+        GlobalScope.launch(persistDispatcher) {
             // Mirror of persistFetchedCurrencies: symbols keep stored rates so a symbols response
             // does not wipe values.
             val oldCurrencies = currencyDao.allCurrencies()
@@ -104,6 +104,9 @@ class CurrenciesRepositoryImpl(
     }
 
     companion object {
+        // One at a time, so each snapshot of stored rows sees the other answer's upsert
+        private val persistDispatcher = Dispatchers.IO.limitedParallelism(1)
+
         /**
          * SimpleDateFormat is not thread safe, and this shared instance is used from IO
          * coroutines.

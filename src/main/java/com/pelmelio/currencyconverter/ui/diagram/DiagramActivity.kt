@@ -255,7 +255,7 @@ class DiagramActivity : PelsaNexActivity(true), View.OnClickListener, KodeinAwar
             // The headline shows the newest rate, or 1 when the list is empty, using the names
             // just written to the currency views.
             findViewById<MaterialTextView>(R.id.value_view).text =
-                "1 ${findViewById<TextView>(R.id.left_currency).text} = ${Utils.formatter.format(
+                "1 ${findViewById<TextView>(R.id.left_currency).text} = ${Utils.getFormatter().format(
                     entries.lastOrNull()?.y ?: 1f
                 )} ${findViewById<TextView>(R.id.right_currency).text}"
 
@@ -264,14 +264,14 @@ class DiagramActivity : PelsaNexActivity(true), View.OnClickListener, KodeinAwar
                 // Low, high and average are all computed over the same y values that the chart
                 // plots.
                 findViewById<MaterialTextView>(R.id.value_low).text =
-                    Utils.formatter.format(
+                    Utils.getFormatter().format(
                         entries.map { it.y }.minOrNull() ?: 1f
                     )
 
-                findViewById<MaterialTextView>(R.id.value_high).text = Utils.formatter.format(
+                findViewById<MaterialTextView>(R.id.value_high).text = Utils.getFormatter().format(
                     entries.map { it.y }.maxOrNull() ?: 1f
                 )
-                findViewById<MaterialTextView>(R.id.value_average).text = Utils.formatter.format(
+                findViewById<MaterialTextView>(R.id.value_average).text = Utils.getFormatter().format(
                     entries.map { it.y }.average().toFloat()
                 )
             }

@@ -12,7 +12,7 @@ class DiagramViewModelFactory(
      * Always builds a DiagramViewModel whatever class is requested; the unchecked cast relies on
      * callers asking only for that type.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return DiagramViewModel(timeseriesRepository, currencyNames) as T
     }
 }

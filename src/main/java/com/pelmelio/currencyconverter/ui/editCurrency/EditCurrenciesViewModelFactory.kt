@@ -16,7 +16,7 @@ class EditCurrenciesViewModelFactory(
 ) : ViewModelProvider.NewInstanceFactory() {
 
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Always builds an EditCurrenciesViewModel whatever modelClass asks for; the cast only
         // holds when that class is requested.
         return EditCurrenciesViewModel(currenciesRepository, preferencesDao) as T

@@ -15,7 +15,7 @@ import androidx.navigation.NavController
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.AppBarConfiguration
-import androidx.navigation.ui.setupWithNavController
+import androidx.navigation.ui.NavigationUI
 import com.pelmelio.currencyconverter.R
 import com.pelmelio.currencyconverter.ui.main.home.HomeFragment
 import com.pelmelio.currencyconverter.ui.settings.SettingsActivity
@@ -29,7 +29,7 @@ import com.pelsanex.framework.ui.activities.WebViewActivity
 import com.pelsanex.framework.ui.activities.subscription.SubscriptionActivity
 import com.pelsanex.framework.ui.activities.themes.ThemesActivity
 import com.pelsanex.framework.utils.IntentHelper
-import com.pelsanex.framework.utils.Utils
+import com.pelsanex.framework.utils.Utils.toPx
 import com.pelsanex.loancalculator.ui.activities.DrawerInterface
 import com.pelsanex.percentagecalculator.ui.activities.DrawerPercentageInterface
 import com.pelsanex.scientificcalculator.ui.activities.DrawerScientificInterface
@@ -50,21 +50,20 @@ class MainActivity : PelsaNexActivity(true, true), DrawerScientificInterface,
 
         // The transparent scrim and zero elevation let the content card's own transition stand in
         // for the usual drawer shadow.
-        findViewById<DrawerLayout>(R.id.drawer_layout).scrimColor = Color.TRANSPARENT
+        findViewById<DrawerLayout>(R.id.drawer_layout).setScrimColor(Color.TRANSPARENT)
         findViewById<DrawerLayout>(R.id.drawer_layout).drawerElevation = 0f
         navController = NavHostFragment.findNavController(supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!)
 
         // Passing each menu ID as a set of Ids because each
         // menu should be considered as top level destinations.
-        appBarConfiguration = AppBarConfiguration(
+        appBarConfiguration = AppBarConfiguration.Builder(
             setOf(
                 R.id.nav_home
-            ), findViewById<DrawerLayout>(R.id.drawer_layout),
-            { false }
-        )
+            )).setOpenableLayout(findViewById<DrawerLayout>(R.id.drawer_layout))
+            .setFallbackOnNavigateUpListener { false }.build()
         // setupWithNavController installs its own item listener. The next line replaces it, so
         // drawer clicks are handled by onNavigationItemSelected.
-        findViewById<NavigationView>(R.id.nav_view).setupWithNavController(navController)
+        NavigationUI.setupWithNavController(findViewById<NavigationView>(R.id.nav_view), navController)
 
         findViewById<NavigationView>(R.id.nav_view).setNavigationItemSelectedListener(this)
 
@@ -76,7 +75,7 @@ class MainActivity : PelsaNexActivity(true, true), DrawerScientificInterface,
             override fun onTransitionChange(p0: MotionLayout?, p1: Int, p2: Int, p3: Float) {
                 // The card radius follows the drawer transition progress, from 0 when closed to
                 // 32dp when fully open. For example, halfway open gives 16dp.
-                findViewById<MaterialCardView>(R.id.content).radius = p3 * Utils.toPx(32f, this@MainActivity)
+                findViewById<MaterialCardView>(R.id.content).radius = p3 * 32f.toPx(this@MainActivity)
             }
 
             override fun onTransitionCompleted(p0: MotionLayout?, p1: Int) {

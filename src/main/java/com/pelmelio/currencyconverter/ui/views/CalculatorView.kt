@@ -48,7 +48,7 @@ class CalculatorView(context: Context, attrs: AttributeSet?) :
             calculatorEditText.clear()
             // The field is replaced by the formatted result with spaces removed, so "12+3*2"
             // becomes the text for 18.0 and further input continues from it.
-            calculatorEditText.insert(Utils.formatter.format(result).replace(" ", ""))
+            calculatorEditText.insert(Utils.getFormatter().format(result).replace(" ", ""))
         } catch (ignored: Exception) {
         }
         visible = false

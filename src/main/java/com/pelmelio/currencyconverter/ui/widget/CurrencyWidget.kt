@@ -114,7 +114,7 @@ class CurrencyWidget : AppWidgetProvider() {
 
             // Non-premium users see no rate, and tapping the widget opens the subscription screen
             // instead of the configuration screen.
-            if (!SubscriptionHelper.lastPremium) {
+            if (!SubscriptionHelper.getLastPremium()) {
                 remoteViews.setTextViewText(R.id.result_view, "Only for subscribers")
                 remoteViews.setTextViewText(R.id.result_view2, "")
                 remoteViews.setOnClickPendingIntent(R.id.widget, subscriptionPendingIntent)
@@ -122,7 +122,7 @@ class CurrencyWidget : AppWidgetProvider() {
                 remoteViews.setTextViewText(R.id.result_view, "1 ${firstCurrency.name} = ")
                 // The cross rate is the second value divided by the first. For example, stored
                 // values 1.0 and 0.9 give "1 first = 0.9 second", formatted by Utils.formatter.
-                remoteViews.setTextViewText(R.id.result_view2, "${Utils.formatter.format(secondCurrency.value / firstCurrency.value)} ${secondCurrency.name}")
+                remoteViews.setTextViewText(R.id.result_view2, "${Utils.getFormatter().format(secondCurrency.value / firstCurrency.value)} ${secondCurrency.name}")
                 remoteViews.setOnClickPendingIntent(R.id.widget, pendingIntent)
             }
 

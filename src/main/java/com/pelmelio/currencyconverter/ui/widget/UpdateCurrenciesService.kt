@@ -60,7 +60,7 @@ class UpdateCurrenciesService : Service() {
                     CurrenciesRepositoryImpl.formatter.format(it)))
             }
 
-            CurrencyWidget.updateAllWidgets(AppController.getInstance())
+            CurrencyWidget.updateAllWidgets(AppController.instance)
         }
 
         // The service is not restarted if the system kills it.

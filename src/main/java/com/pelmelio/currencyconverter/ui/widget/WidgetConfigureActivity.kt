@@ -199,7 +199,7 @@ class WidgetConfigureActivity : ScopedAppCompatActivity(), KodeinAware, SearchVi
             override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int) = false
         })
         result.dispatchUpdatesTo(adapter)
-        adapter.setItems(ArrayList(filteredItems))
+        adapter.items = ArrayList(filteredItems)
 
         return true
     }

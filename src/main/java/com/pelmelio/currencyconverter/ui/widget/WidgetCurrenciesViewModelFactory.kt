@@ -13,5 +13,5 @@ class WidgetCurrenciesViewModelFactory(
      * Always builds WidgetCurrenciesViewModel whatever class is requested; the unchecked cast
      * fails at the use site if another ViewModel type is asked for.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T = WidgetCurrenciesViewModel(currenciesRepository,preferencesDao) as T
+    override fun <T : ViewModel> create(modelClass: Class<T>): T = WidgetCurrenciesViewModel(currenciesRepository,preferencesDao) as T
 }

@@ -12,7 +12,7 @@ class BirthAdapter(
     private val mContext: Context,
     val items: ArrayList<UpcomingBirthday>
 ) :
-    ArrayAdapter<UpcomingBirthday>(mContext, 0, items) {
+    ArrayAdapter<BirthAdapter.UpcomingBirthday>(mContext, 0, items) {
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         var listItem = convertView

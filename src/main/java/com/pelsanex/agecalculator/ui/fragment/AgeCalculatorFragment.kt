@@ -99,17 +99,18 @@ class AgeCalculatorFragment : PelsaNexFragment(), View.OnClickListener{
 
         setFocusListeners()
         val calendar = Calendar.getInstance()
-        // Writes by box id, so the first, second and third boxes get day, month and year.
+        // Writes through the bound fields, so each part lands in its box for the current order.
         // Calendar.MONTH is zero-based, so March comes back as 2 and is shown as 3.
-        requireView().findViewById<EditText>(R.id.today1).setText("${calendar.get(Calendar.DAY_OF_MONTH)}")
-        requireView().findViewById<EditText>(R.id.today2).setText("${calendar.get(Calendar.MONTH) + 1}")
-        requireView().findViewById<EditText>(R.id.today3).setText("${calendar.get(Calendar.YEAR)}")
+        todayDay.setText("${calendar.get(Calendar.DAY_OF_MONTH)}")
+        todayMonth.setText("${calendar.get(Calendar.MONTH) + 1}")
+        todayYear.setText("${calendar.get(Calendar.YEAR)}")
 
-        // The callback fills the birth boxes, also by id, with the stored day, month and year.
+        // The callback fills the birth boxes, also through the bound fields, with the stored day,
+        // month and year.
         Utils.getRecentDate(requireContext()){day, month, year ->
-            requireView().findViewById<EditText>(R.id.birth1).setText("$day")
-            requireView().findViewById<EditText>(R.id.birth2).setText("$month")
-            requireView().findViewById<EditText>(R.id.birth3).setText("$year")
+            birthDay.setText("$day")
+            birthMonth.setText("$month")
+            birthYear.setText("$year")
         }
 
         // Runs once with the pre-filled values so results show before any tap.

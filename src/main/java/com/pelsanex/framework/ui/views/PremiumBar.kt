@@ -10,12 +10,14 @@ import androidx.lifecycle.LifecycleOwner
 import com.pelsanex.framework.R
 import com.pelsanex.framework.subscription.SubscriptionHelper
 import com.pelsanex.framework.ui.activities.subscription.SubscriptionActivity
-import kotlinx.android.synthetic.main.view_premium_bar.view.*
+import android.widget.TextView
 import org.threeten.bp.Period
 
 class PremiumBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0,
                                            defStyleRes: Int = 0) :
         LinearLayout(context, attrs, defStyleAttr, defStyleRes) {
+
+    private val premium_bar_view: TextView get() = findViewById(R.id.premium_bar_view)
 
     init {
         LayoutInflater.from(context).inflate(R.layout.view_premium_bar, this, true)

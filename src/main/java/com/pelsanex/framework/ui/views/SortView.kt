@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.pelsanex.framework.R
-import kotlinx.android.synthetic.main.view_sort.view.*
+import android.view.ViewGroup
 
 class SortView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0,
                                          defStyleRes: Int = 0) :
@@ -18,6 +18,7 @@ class SortView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
     private var onSortChangedListener: ((position: Int?, ascending: Boolean?) -> Unit)? = null
 
     private lateinit var sorts: List<String>
+    private val sorts_container: ViewGroup get() = findViewById(R.id.sorts_container)
 
     init {
         LayoutInflater.from(context).inflate(R.layout.view_sort, this, true)

@@ -74,11 +74,10 @@ class MainLoanFragment : PelsaNexFragment(), TextWatcher, View.OnClickListener {
         requireView().findViewById<TextInputEditText>(R.id.input_term).addTextChangedListener(this)
         requireView().findViewById<TextInputEditText>(R.id.input_monthly).addTextChangedListener(this)
 
-        requireView().findViewById<TextInputEditText>(R.id.input_loan).isSelectAllOnFocus = true
-        requireView().findViewById<TextInputEditText>(R.id.input_interest_rate).isSelectAllOnFocus =
-            true
-        requireView().findViewById<TextInputEditText>(R.id.input_term).isSelectAllOnFocus = true
-        requireView().findViewById<TextInputEditText>(R.id.input_monthly).isSelectAllOnFocus = true
+        requireView().findViewById<TextInputEditText>(R.id.input_loan).setSelectAllOnFocus(true)
+        requireView().findViewById<TextInputEditText>(R.id.input_interest_rate).setSelectAllOnFocus(true)
+        requireView().findViewById<TextInputEditText>(R.id.input_term).setSelectAllOnFocus(true)
+        requireView().findViewById<TextInputEditText>(R.id.input_monthly).setSelectAllOnFocus(true)
 
         requireView().findViewById<RadioGroup>(R.id.radio_group).setOnCheckedChangeListener(object :
             RadioGroup.OnCheckedChangeListener {

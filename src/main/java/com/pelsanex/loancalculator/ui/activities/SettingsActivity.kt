@@ -29,7 +29,7 @@ class SettingsActivity : PelsaNexActivity() {
                 entryValues = currencies.indices.map { it.toString() }.toTypedArray()
                 // Setting valueIndex before the listener is attached keeps this initial sync from
                 // writing back to Settings.
-                valueIndex = Settings.currency
+                setValueIndex(Settings.currency)
                 onPreferenceChangeListener = Preference.OnPreferenceChangeListener { _, newValue ->
                     Settings.currency = (newValue as String).toInt()
                     true

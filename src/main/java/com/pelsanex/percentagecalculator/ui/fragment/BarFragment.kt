@@ -72,6 +72,8 @@ class BarFragment : PelsaNexFragment(), TextWatcher, ClearableFragment {
         // Checking a button here fires the listener above, so calculate() runs once at start with
         // the result field locked.
         requireView().findViewById<RadioGroup>(R.id.radio_group).check(R.id.result_lock_button)
+        // Selected means plus, matching addOperation's start value.
+        requireView().findViewById<ImageButton>(R.id.icon_percent).isSelected = true
         // Toggling the sign swaps the plus/minus icons and recomputes. The selected state of this
         // button mirrors addOperation, and callOnClick() in calculate() relies on that pairing.
         requireView().findViewById<ImageButton>(R.id.icon_percent).setOnClickListener {

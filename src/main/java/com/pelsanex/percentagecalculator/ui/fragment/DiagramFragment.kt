@@ -79,6 +79,8 @@ class DiagramFragment : PelsaNexFragment(), TextWatcher, ClearableFragment {
         requireView().findViewById<RadioGroup>(R.id.radio_group).setOnCheckedChangeListener { _, _ -> calculate() }
         // Fires the listener, so an initial calculate() runs with the result field locked.
         requireView().findViewById<RadioGroup>(R.id.radio_group).check(R.id.result_lock_button)
+        // Selected means plus, matching addOperation's start value.
+        requireView().findViewById<ImageView>(R.id.icon_percent).isSelected = true
         requireView().findViewById<ImageView>(R.id.icon_percent).setOnClickListener {
             it.isSelected = !it.isSelected
             if (it.isSelected) {

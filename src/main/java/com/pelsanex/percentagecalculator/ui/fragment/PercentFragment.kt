@@ -50,9 +50,9 @@ class PercentFragment: PelsaNexFragment(), TextWatcher, ClearableFragment {
         requireView().findViewById<TextInputEditText>(R.id.input_percent).addTextChangedListener(this)
         requireView().findViewById<TextInputEditText>(R.id.input_from).addTextChangedListener(this)
         requireView().findViewById<TextInputEditText>(R.id.input_result).addTextChangedListener(this)
-        requireView().findViewById<TextInputEditText>(R.id.input_percent).selectAllOnFocus = true
-        requireView().findViewById<TextInputEditText>(R.id.input_from).selectAllOnFocus = true
-        requireView().findViewById<TextInputEditText>(R.id.input_result).selectAllOnFocus = true
+        requireView().findViewById<TextInputEditText>(R.id.input_percent).setSelectAllOnFocus(true)
+        requireView().findViewById<TextInputEditText>(R.id.input_from).setSelectAllOnFocus(true)
+        requireView().findViewById<TextInputEditText>(R.id.input_result).setSelectAllOnFocus(true)
         // Changing the lock reruns calculate(), which also re-enables the field that is no longer
         // computed.
         requireView().findViewById<RadioGroup>(R.id.radio_group).setOnCheckedChangeListener { _, _ -> calculate() }

@@ -77,11 +77,11 @@ class CurrenciesAdapter(
         // Shows amount × current.value / base.value, for example 10 × 3 / 2 = 15 when the base
         // value is 2 and the row value is 3.
         vh.itemView.findViewById<MaterialTextView>(R.id.currency_value).text =
-            Utils.formatter
+            Utils.getFormatter()
                     .format(convertingAmount.value!! * currentCurrency.value / selectedCurrency.value) + ' ' + currentCurrency.name
         // Gives the inverse rate in base units, for example 2 / 3 ≈ 0.667 with the same values.
         vh.itemView.findViewById<MaterialTextView>(R.id.currency_rate).text =
-            "1 ${currentCurrency.name}" + " = " + Utils.formatter
+            "1 ${currentCurrency.name}" + " = " + Utils.getFormatter()
                 .format(selectedCurrency.value / currentCurrency.value) + ' ' + selectedCurrency.name
         vh.itemView.findViewById<CircleImageView>(R.id.currency_flag)
             .setImageDrawable(Utils.getFlag(activity, currentCurrency.name))

@@ -189,7 +189,7 @@ class HomeFragment : ScopedFragment(), KodeinAware {
             {
                 requireView().findViewById<CalculatorEditText>(R.id.input_view)?.clear()
                 adapter.convertingAmount.value?.let { amount ->
-                    requireView().findViewById<CalculatorEditText>(R.id.input_view).insert(Utils.formatter.format(amount).replace(" ", ""))
+                    requireView().findViewById<CalculatorEditText>(R.id.input_view).insert(Utils.getFormatter().format(amount).replace(" ", ""))
                 }
             }
         )
@@ -240,9 +240,9 @@ class HomeFragment : ScopedFragment(), KodeinAware {
 
         requireView().findViewById<CalculatorView>(R.id.calculator_view).let { view ->
             view.decimalPlaces = Settings.instance.decimalPlaces
-            view.setConvertingAmount(adapter.convertingAmount)
-            view.setCalculatorEditText(requireView().findViewById<CalculatorEditText>(R.id.input_view))
-            view.setOnVisibleListener {
+            view.convertingAmount = adapter.convertingAmount
+            view.calculatorEditText = requireView().findViewById<CalculatorEditText>(R.id.input_view)
+            view.onVisibleListener = {
                 if (it) {
                     requireView().findViewById<FloatingActionButton>(R.id.fab).hide()
                     requireView().findViewById<ConstraintLayout>(R.id.currencies_layout).visibility = View.GONE
@@ -286,17 +286,17 @@ class HomeFragment : ScopedFragment(), KodeinAware {
                     requireView().findViewById<View>(R.id.from_currency).findViewById<MaterialTextView>(R.id.currency_name).text = items[0].name
                 }
                 requireView().findViewById<View>(R.id.from_currency).findViewById<CircleImageView>(R.id.image_flag_currency).setImageDrawable(Utils.getFlag(requireContext(), items[0].name))
-                requireView().findViewById<TextView>(R.id.from_rate_view).text = "1 ${items[0].name} = ${Utils.formatter.format(items[1].value / items[0].value)} ${items[1].name}"
+                requireView().findViewById<TextView>(R.id.from_rate_view).text = "1 ${items[0].name} = ${Utils.getFormatter().format(items[1].value / items[0].value)} ${items[1].name}"
 
                 requireView().findViewById<View>(R.id.to_currency).findViewById<MaterialTextView>(R.id.currency_name).post {
                     requireView().findViewById<View>(R.id.to_currency).findViewById<MaterialTextView>(R.id.currency_name).text = items[1].name
                 }
                 requireView().findViewById<View>(R.id.to_currency).findViewById<CircleImageView>(R.id.image_flag_currency).setImageDrawable(Utils.getFlag(requireContext(), items[1].name))
-                requireView().findViewById<TextView>(R.id.to_rate_view).text = "1 ${items[1].name} = ${Utils.formatter.format(items[0].value / items[1].value)} ${items[0].name}"
+                requireView().findViewById<TextView>(R.id.to_rate_view).text = "1 ${items[1].name} = ${Utils.getFormatter().format(items[0].value / items[1].value)} ${items[0].name}"
             }
 
             DiffUtil.calculateDiff(HomeFragmentSetupUIDiffResultClosure13x1(this, items)).dispatchUpdatesTo(adapter)
-            adapter.setItems(items.toMutableList())
+            adapter.items = ArrayList(items)
 
             try {
                 updateResult(requireView().findViewById<CalculatorView>(R.id.calculator_view).calculate())
@@ -371,8 +371,8 @@ class HomeFragment : ScopedFragment(), KodeinAware {
                 spannableString.setSpan(RelativeSizeSpan(0.5f), string.lastIndexOf(' '), string.length, 0)
                 requireView().findViewById<AppCompatTextView>(R.id.result_view).text = spannableString
             } else {
-                requireView().findViewById<TextView>(R.id.result_from_view).text = "${Utils.formatter.format(convertingAmount)} ${adapter.items.getOrNull(0)?.name ?: ""} ="
-                val string = "${Utils.formatter.format(convertingAmount * (adapter.items.getOrNull(1)?.value ?: 1F) / (adapter.items.getOrNull(0)?.value ?: 1F))} ${adapter.items.getOrNull(1)?.name}"
+                requireView().findViewById<TextView>(R.id.result_from_view).text = "${Utils.getFormatter().format(convertingAmount)} ${adapter.items.getOrNull(0)?.name ?: ""} ="
+                val string = "${Utils.getFormatter().format(convertingAmount * (adapter.items.getOrNull(1)?.value ?: 1F) / (adapter.items.getOrNull(0)?.value ?: 1F))} ${adapter.items.getOrNull(1)?.name}"
                 val spannableString = SpannableString(string)
                 spannableString.setSpan(RelativeSizeSpan(0.5f), string.lastIndexOf(' '), string.length, 0)
                 requireView().findViewById<AppCompatTextView>(R.id.result_view).text = spannableString

@@ -5,7 +5,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 
 import com.pelmelio.currencyconverter.R
-import com.pelmelio.currencyconverter.utils.VibrateUtils
+import com.pelmelio.currencyconverter.utils.VibrateUtils.playVibration
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -27,7 +27,7 @@ class HomeFragmentStartTimerClosure1x1(
 
     override fun onFinish() {
         val context = fragment.context ?: return
-        VibrateUtils.playVibration(context)
+        context.playVibration()
         start()
         scope.launch(block = HomeFragmentStartTimerOnFinishClosure1x1x1(fragment))
     }

@@ -131,7 +131,7 @@ class SubscriptionActivity : AppCompatActivity() {
 
             // The FAQ wording depends on trial availability, so the list is refreshed each time
             // new subscription data arrives.
-            adapter.setTrialAvailable(it.trialAvailable)
+            adapter.trialAvailable = it.trialAvailable
             adapter.notifyDataSetChanged()
             // Jump down, then scroll smoothly back to the top
             val h = Handler()

@@ -35,7 +35,7 @@ class EditCurrenciesViewModel(
 
         // One observer serves both sources, so the list is rebuilt whenever either the currencies
         // or the saved selection changes.
-        val observerMethod = Observer<Any> { updateSelectedCurrencies() }
+        val observerMethod = Observer<Any?> { updateSelectedCurrencies() }
 
         currencies = currenciesRepository.getCurrenciesAsync()
         currencies.observeForever(observerMethod)

@@ -201,8 +201,11 @@ class HomeFragment : ScopedFragment(), KodeinAware {
         requireView().findViewById<ConstraintLayout>(R.id.main_section).viewTreeObserver.addOnGlobalLayoutListener {
             requireView().findViewById<CalculatorView>(R.id.calculator_view)?.let {
                 val params = requireView().findViewById<CalculatorView>(R.id.calculator_view).layoutParams as ViewGroup.MarginLayoutParams
-                params.topMargin = requireView().findViewById<ConstraintLayout>(R.id.main_section).measuredHeight
-                it.layoutParams = params
+                // Only on a change: new layout params ask for another layout, which would call this again
+                if (params.topMargin != requireView().findViewById<ConstraintLayout>(R.id.main_section).measuredHeight) {
+                    params.topMargin = requireView().findViewById<ConstraintLayout>(R.id.main_section).measuredHeight
+                    it.layoutParams = params
+                }
             }
         }
         requireView().findViewById<View>(R.id.from_currency).setOnClickListener {

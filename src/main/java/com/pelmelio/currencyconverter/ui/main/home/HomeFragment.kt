@@ -199,7 +199,7 @@ class HomeFragment : ScopedFragment(), KodeinAware {
 
         // Keep the calculator right below the main section
         requireView().findViewById<ConstraintLayout>(R.id.main_section).viewTreeObserver.addOnGlobalLayoutListener {
-            requireView().findViewById<CalculatorView>(R.id.calculator_view)?.let {
+            view?.findViewById<CalculatorView>(R.id.calculator_view)?.let {
                 val params = requireView().findViewById<CalculatorView>(R.id.calculator_view).layoutParams as ViewGroup.MarginLayoutParams
                 // Only on a change: new layout params ask for another layout, which would call this again
                 if (params.topMargin != requireView().findViewById<ConstraintLayout>(R.id.main_section).measuredHeight) {

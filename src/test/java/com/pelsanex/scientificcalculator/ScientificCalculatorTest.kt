@@ -1,0 +1,111 @@
+package com.pelsanex.scientificcalculator
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import com.google.android.material.navigation.NavigationView
+import com.pelmelio.currencyconverter.ui.main.MainActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.fixer.RatesServer
+
+@RunWith(RobolectricTestRunner::class)
+class ScientificCalculatorTest {
+
+    private lateinit var server: RatesServer
+    private lateinit var activity: MainActivity
+
+    @Before
+    fun openScientificCalculator() {
+        server = RatesServer().start()
+        System.setProperty("fixer.base.url", server.baseUrl)
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+        // The drawer entry, as the user picks it
+        activity.findViewById<NavigationView>(com.pelmelio.currencyconverter.R.id.nav_view).menu
+            .performIdentifierAction(com.pelmelio.currencyconverter.R.id.nav_scientific_calculator, 0)
+        idle()
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun press(vararg ids: Int) = ids.forEach {
+        activity.findViewById<View>(it).performClick()
+        idle()
+    }
+
+    private fun text(id: Int) = activity.findViewById<TextView>(id).text.toString()
+
+    @Test
+    fun equalsPutsTheResultIntoTheFormula() {
+        press(R.id.button_2, R.id.button_addition, R.id.button_3, R.id.button_multiplication, R.id.button_4)
+        assertEquals("2+3*4", text(R.id.text_input_formula))
+        press(R.id.button_equal)
+        assertEquals("14", text(R.id.text_input_formula))
+        assertEquals("", text(R.id.text_result))
+    }
+
+    @Test
+    fun sineFollowsTheDegRadKeyOnBothKeyboards() {
+        press(R.id.button_sin, R.id.button_3, R.id.button_0, R.id.button_close_bracket, R.id.button_equal)
+        assertEquals("0.5", text(R.id.text_input_formula))
+        assertEquals("DEG", text(R.id.button_deg))
+        assertEquals("DEG", text(R.id.shift_button_shift))
+
+        press(R.id.button_deg)
+        assertEquals("RAD", text(R.id.button_deg))
+        assertEquals("RAD", text(R.id.shift_button_shift))
+        press(R.id.button_c, R.id.shift_button_sin, R.id.shift_button_3, R.id.shift_button_0,
+            R.id.button_close_bracket, R.id.shift_button_equal)
+        assertEquals(Math.sin(30.0), text(R.id.text_input_formula).toDouble(), 1e-9)
+
+        press(R.id.shift_button_shift)
+        assertEquals("DEG", text(R.id.button_deg))
+        assertEquals("DEG", text(R.id.shift_button_shift))
+    }
+
+    @Test
+    fun functionKeys() {
+        press(R.id.button_5, R.id.button_factoriel, R.id.button_equal)
+        assertEquals("120", text(R.id.text_input_formula))
+        press(R.id.button_c, R.id.button_log, R.id.button_1, R.id.button_0, R.id.button_0,
+            R.id.button_close_bracket, R.id.button_equal)
+        assertEquals("2", text(R.id.text_input_formula))
+        press(R.id.button_c, R.id.button_root, R.id.button_9, R.id.button_close_bracket,
+            R.id.button_addition, R.id.shift_button_2, R.id.shift_button_cubed, R.id.button_equal)
+        assertEquals("11", text(R.id.text_input_formula))
+    }
+
+    @Test
+    fun brokenFormulaShowsErrorAndKeepsTheFormula() {
+        press(R.id.button_2, R.id.button_multiplication, R.id.button_equal)
+        assertEquals("Error", text(R.id.text_result))
+        assertEquals("2*", text(R.id.text_input_formula))
+        press(R.id.button_3, R.id.button_equal)
+        assertEquals("6", text(R.id.text_input_formula))
+        assertEquals("", text(R.id.text_result))
+    }
+
+    @Test
+    fun backspaceDeletesAndCClears() {
+        press(R.id.button_1, R.id.button_2, R.id.button_addition, R.id.button_3, R.id.button_backspace)
+        assertEquals("12+", text(R.id.text_input_formula))
+        press(R.id.shift_button_backspace)
+        assertEquals("12", text(R.id.text_input_formula))
+        press(R.id.button_c)
+        assertEquals("", text(R.id.text_input_formula))
+        press(R.id.button_7, R.id.shift_button_c)
+        assertEquals("", text(R.id.text_input_formula))
+    }
+}

@@ -43,7 +43,7 @@ class AppHost {
             texts(root).forEach { println("  $it") }
             val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
             root.draw(Canvas(bitmap))
-            val file = File("target/screenshot.png")
+            val file = File("target/screenshot.png").apply { parentFile.mkdirs() }
             file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
             println("screenshot: ${file.absolutePath}")
         } finally {

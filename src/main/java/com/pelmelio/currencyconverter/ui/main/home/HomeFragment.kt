@@ -393,8 +393,8 @@ class HomeFragment : ScopedFragment(), KodeinAware {
                 } catch (e: Exception) {
                 } finally {
                     if (adapter.items.isEmpty()) {
-                        requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_view).visibility = View.GONE
-                        requireView().findViewById<ConstraintLayout>(R.id.overlay).visibility = View.VISIBLE
+                        view?.findViewById<ShimmerFrameLayout>(R.id.shimmer_view)?.visibility = View.GONE
+                        view?.findViewById<ConstraintLayout>(R.id.overlay)?.visibility = View.VISIBLE
                     }
                 }
             }

@@ -19,8 +19,8 @@ class HomeFragmentStartTimerClosure1x1(
 
     override fun onTick(leftTimeInMilliseconds: Long) {
         val seconds = (leftTimeInMilliseconds / 1000)
-        fragment.view!!.findViewById<ProgressBar>(R.id.progress_bar)?.progress = seconds.toInt()
-        fragment.view!!.findViewById<TextView>(R.id.input_progress_time)?.let {
+        fragment.view?.findViewById<ProgressBar>(R.id.progress_bar)?.progress = seconds.toInt()
+        fragment.view?.findViewById<TextView>(R.id.input_progress_time)?.let {
             it.text = "${String.format("%02d", seconds / 60)}:${String.format("%02d", seconds % 60)}"
         }
     }

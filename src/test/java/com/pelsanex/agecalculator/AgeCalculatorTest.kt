@@ -1,45 +1,16 @@
 package com.pelsanex.agecalculator
 
-import android.os.Looper
+import com.pelsanex.DrawerScreenTest
 import android.view.View
 import android.widget.ListView
 import android.widget.TextView
-import com.google.android.material.navigation.NavigationView
-import com.pelmelio.currencyconverter.ui.main.MainActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import stubs.fixer.RatesServer
 
 @RunWith(RobolectricTestRunner::class)
-class AgeCalculatorTest {
-
-    private lateinit var server: RatesServer
-    private lateinit var activity: MainActivity
-
-    @Before
-    fun openAgeCalculator() {
-        server = RatesServer().start()
-        System.setProperty("fixer.base.url", server.baseUrl)
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idle()
-        // The drawer entry, as the user picks it
-        activity.findViewById<NavigationView>(com.pelmelio.currencyconverter.R.id.nav_view).menu
-            .performIdentifierAction(com.pelmelio.currencyconverter.R.id.nav_age_calculator, 0)
-        idle()
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
-    }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+class AgeCalculatorTest : DrawerScreenTest(com.pelmelio.currencyconverter.R.id.nav_age_calculator) {
 
     private fun text(id: Int) = activity.findViewById<TextView>(id).text.toString()
 

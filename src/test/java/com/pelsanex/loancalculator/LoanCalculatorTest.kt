@@ -1,19 +1,16 @@
 package com.pelsanex.loancalculator
 
+import com.pelsanex.DrawerScreenTest
 import android.app.DatePickerDialog
 import android.content.DialogInterface
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.preference.ListPreference
 import androidx.recyclerview.widget.RecyclerView
 import com.github.mikephil.charting.charts.PieChart
-import com.google.android.material.navigation.NavigationView
 import com.google.android.material.textfield.TextInputLayout
-import com.pelmelio.currencyconverter.ui.main.MainActivity
 import com.pelsanex.loancalculator.ui.activities.LoanActivity
 import com.pelsanex.loancalculator.ui.activities.SettingsActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -24,33 +21,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import stubs.fixer.RatesServer
 
 @RunWith(RobolectricTestRunner::class)
-class LoanCalculatorTest {
-
-    private lateinit var server: RatesServer
-    private lateinit var activity: MainActivity
+class LoanCalculatorTest : DrawerScreenTest(com.pelmelio.currencyconverter.R.id.nav_loan_calculator) {
 
     @Before
     fun openLoanCalculator() {
-        server = RatesServer().start()
-        System.setProperty("fixer.base.url", server.baseUrl)
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idle()
-        // The drawer entry, as the user picks it
-        activity.findViewById<NavigationView>(com.pelmelio.currencyconverter.R.id.nav_view).menu
-            .performIdentifierAction(com.pelmelio.currencyconverter.R.id.nav_loan_calculator, 0)
-        idle()
         shadowOf(activity).clearNextStartedActivities()
     }
-
-    @After
-    fun stopServer() {
-        server.stop()
-    }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun type(id: Int, value: String) {
         activity.findViewById<TextView>(id).text = value

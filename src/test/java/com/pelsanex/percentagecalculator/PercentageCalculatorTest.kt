@@ -1,6 +1,6 @@
 package com.pelsanex.percentagecalculator
 
-import android.os.Looper
+import com.pelsanex.DrawerScreenTest
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
@@ -12,15 +12,12 @@ import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.google.android.material.navigation.NavigationView
-import com.pelmelio.currencyconverter.ui.main.MainActivity
 import com.pelsanex.percentagecalculator.ui.activities.PercentageMainFragment
 import com.pelsanex.percentagecalculator.ui.activities.SettingsActivity
 import com.pelsanex.percentagecalculator.ui.fragment.BarFragment
 import com.pelsanex.percentagecalculator.ui.fragment.DiagramFragment
 import com.pelsanex.percentagecalculator.ui.fragment.PercentFragment
 import com.pelsanex.percentagecalculator.ui.fragment.PieFragment
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -30,35 +27,17 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubs.fixer.RatesServer
 
 @RunWith(RobolectricTestRunner::class)
-class PercentageCalculatorTest {
+class PercentageCalculatorTest : DrawerScreenTest(com.pelmelio.currencyconverter.R.id.nav_percentage_calculator) {
 
-    private lateinit var server: RatesServer
-    private lateinit var activity: MainActivity
     private lateinit var main: PercentageMainFragment
 
     @Before
     fun openPercentageCalculator() {
-        server = RatesServer().start()
-        System.setProperty("fixer.base.url", server.baseUrl)
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idle()
-        // The drawer entry, as the user picks it
-        activity.findViewById<NavigationView>(com.pelmelio.currencyconverter.R.id.nav_view).menu
-            .performIdentifierAction(com.pelmelio.currencyconverter.R.id.nav_percentage_calculator, 0)
-        idle()
         main = (activity.supportFragmentManager.findFragmentById(com.pelmelio.currencyconverter.R.id.nav_host_fragment)
                 as NavHostFragment).childFragmentManager.primaryNavigationFragment as PercentageMainFragment
     }
-
-    @After
-    fun stopServer() {
-        server.stop()
-    }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun pager() = main.requireView().findViewById<ViewPager>(R.id.viewpager)
 

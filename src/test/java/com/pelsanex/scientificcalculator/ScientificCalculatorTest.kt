@@ -1,44 +1,15 @@
 package com.pelsanex.scientificcalculator
 
-import android.os.Looper
+import com.pelsanex.DrawerScreenTest
 import android.view.View
 import android.widget.TextView
-import com.google.android.material.navigation.NavigationView
-import com.pelmelio.currencyconverter.ui.main.MainActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import stubs.fixer.RatesServer
 
 @RunWith(RobolectricTestRunner::class)
-class ScientificCalculatorTest {
-
-    private lateinit var server: RatesServer
-    private lateinit var activity: MainActivity
-
-    @Before
-    fun openScientificCalculator() {
-        server = RatesServer().start()
-        System.setProperty("fixer.base.url", server.baseUrl)
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idle()
-        // The drawer entry, as the user picks it
-        activity.findViewById<NavigationView>(com.pelmelio.currencyconverter.R.id.nav_view).menu
-            .performIdentifierAction(com.pelmelio.currencyconverter.R.id.nav_scientific_calculator, 0)
-        idle()
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
-    }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+class ScientificCalculatorTest : DrawerScreenTest(com.pelmelio.currencyconverter.R.id.nav_scientific_calculator) {
 
     private fun press(vararg ids: Int) = ids.forEach {
         activity.findViewById<View>(it).performClick()

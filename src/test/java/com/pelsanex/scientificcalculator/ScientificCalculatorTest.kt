@@ -47,6 +47,21 @@ class ScientificCalculatorTest : DrawerScreenTest(com.pelmelio.currencyconverter
     }
 
     @Test
+    fun inverseFunctionsAnswerInDegreesOrRadians() {
+        press(R.id.shift_button_asin, R.id.shift_button_0, R.id.shift_button_comma, R.id.shift_button_5,
+            R.id.button_close_bracket, R.id.shift_button_equal)
+        assertEquals("30", text(R.id.text_input_formula))
+        press(R.id.button_c, R.id.shift_button_acos, R.id.shift_button_0, R.id.button_close_bracket, R.id.button_equal)
+        assertEquals("90", text(R.id.text_input_formula))
+        press(R.id.button_c, R.id.shift_button_atan, R.id.shift_button_1, R.id.button_close_bracket, R.id.button_equal)
+        assertEquals("45", text(R.id.text_input_formula))
+
+        press(R.id.button_deg, R.id.button_c, R.id.shift_button_asin, R.id.shift_button_1,
+            R.id.button_close_bracket, R.id.button_equal)
+        assertEquals("1.570796326795", text(R.id.text_input_formula))
+    }
+
+    @Test
     fun functionKeys() {
         press(R.id.button_5, R.id.button_factoriel, R.id.button_equal)
         assertEquals("120", text(R.id.text_input_formula))

@@ -9,6 +9,9 @@ import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 import java.util.Locale
 import kotlin.math.PI
+import kotlin.math.acos
+import kotlin.math.asin
+import kotlin.math.atan
 import kotlin.math.cos
 import kotlin.math.ln
 import kotlin.math.sin
@@ -47,6 +50,18 @@ object Calculator {
         override fun apply(vararg args: Double) = cos(args[0] / 180 * PI)
     }
 
+    private var asin_degree: Function = object : Function("asin_degree", 1) {
+        override fun apply(vararg args: Double) = asin(args[0]) * 180 / PI
+    }
+
+    private var atan_degree: Function = object : Function("atan_degree", 1) {
+        override fun apply(vararg args: Double) = atan(args[0]) * 180 / PI
+    }
+
+    private var acos_degree: Function = object : Function("acos_degree", 1) {
+        override fun apply(vararg args: Double) = acos(args[0]) * 180 / PI
+    }
+
     var log: Function = object : Function("log", 2) {
         override fun apply(vararg args: Double) = ln(args[1]) / ln(args[0])
     }
@@ -64,9 +79,7 @@ object Calculator {
         myOperation = myOperation.replace("√","sqrt")
 
         if (degreeOn) {
-            myOperation = myOperation.replace("sin", "sin_degree")
-            myOperation = myOperation.replace("cos", "cos_degree")
-            myOperation = myOperation.replace("tan", "tan_degree")
+            myOperation = myOperation.replace(Regex("a?(sin|cos|tan)"), "$0_degree")
         }
 
         val expression = ExpressionBuilder(myOperation)
@@ -74,6 +87,9 @@ object Calculator {
             .function(sin_degree)
             .function(tan_degree)
             .function(cos_degree)
+            .function(asin_degree)
+            .function(atan_degree)
+            .function(acos_degree)
             .function(log)
             .function(ln)
             .build()

@@ -54,19 +54,10 @@ for name, value in sorted(ids.items()):
 PY
 
 extra=$(printf '%s\n' "${packages[@]}" | grep -v "^$app\$" | sort -u | paste -sd: -)
-link() {
-    aapt2 link -o "$build/resources.ap_" -I "$framework" --manifest "$1" \
-        --stable-ids "$work/stable-ids.txt" \
-        --java "$build/generated-sources/r" --extra-packages "$extra" \
-        --auto-add-overlay "${overlays[@]}" "${@:2}"
-}
-if ! link "$top/src/main/AndroidManifest.xml" -R "$work/flat/app.zip"; then
-    # RES_LENIENT=1 (work in progress only): go on with the libraries' R so that the code still compiles
-    [ "${RES_LENIENT:-}" = 1 ] || exit 1
-    echo "resources.sh: link failed; RES_LENIENT=1: linking the libraries alone" >&2
-    echo "<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\" package=\"$app\"/>" > "$work/AndroidManifest.xml"
-    link "$work/AndroidManifest.xml"
-fi
+aapt2 link -o "$build/resources.ap_" -I "$framework" --manifest "$top/src/main/AndroidManifest.xml" \
+    --stable-ids "$work/stable-ids.txt" \
+    --java "$build/generated-sources/r" --extra-packages "$extra" \
+    --auto-add-overlay "${overlays[@]}" -R "$work/flat/app.zip"
 
 # androidx.core reads R.styleable.ColorStateListItem_android_lStar, an API 31 attribute that the API 29
 # framework-res lacks: give it back to the generated styleable (its id is fixed by the platform)

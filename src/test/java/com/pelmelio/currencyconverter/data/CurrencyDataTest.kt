@@ -3,16 +3,21 @@ package com.pelmelio.currencyconverter.data
 import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
 import com.pelmelio.currencyconverter.app.AppController
 import com.pelmelio.currencyconverter.data.model.Currency
 import com.pelmelio.currencyconverter.data.model.StringPreference
 import com.pelmelio.currencyconverter.data.model.TimeseriesRate
 import com.pelmelio.currencyconverter.data.network.DataSource
+import com.pelmelio.currencyconverter.ui.diagram.DiagramViewModel
+import com.pelmelio.currencyconverter.ui.diagram.DiagramViewModelFactory
 import com.pelmelio.currencyconverter.ui.main.home.HomeViewModel
 import com.pelmelio.currencyconverter.ui.main.home.HomeViewModelFactory
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -131,5 +136,19 @@ class CurrencyDataTest {
         assertEquals(listOf(Currency("USD", 2f, "Old Dollar")), db.currencyDao().allCurrencies())
         assertEquals("2020-01-01 00:00:00", db.preferencesDao().getStringPreference("lastUpdate"))
         assertEquals(listOf(TimeseriesRate("USD", 1f, old)), timeseries("USD"))
+    }
+
+    @Test
+    fun clearedViewModelsStopObservingTheStoredData() {
+        val store = ViewModelStore()
+        val home = ViewModelProvider(store, kodein.direct.instance<HomeViewModelFactory>())[HomeViewModel::class.java]
+        val diagram = ViewModelProvider(store, DiagramViewModelFactory(kodein.direct.instance(), listOf("EUR", "USD")))[DiagramViewModel::class.java]
+        fun series(name: String) = DiagramViewModel::class.java.getDeclaredField(name)
+            .apply { isAccessible = true }.get(diagram) as LiveData<*>
+        assertTrue(home.currencies.hasObservers() && series("leftCurrencyValues").hasObservers())
+
+        store.clear()
+        assertFalse(home.currencies.hasObservers())
+        assertFalse(series("leftCurrencyValues").hasObservers() || series("rightCurrencyValues").hasObservers())
     }
 }

@@ -15,7 +15,7 @@ import retrofit2.http.GET
 import retrofit2.http.Query
 import java.util.Date
 
-const val baseUrl = "http://data.fixer.io/api/"
+const val baseUrl = "https://data.fixer.io/api/"
 
 interface API {
 

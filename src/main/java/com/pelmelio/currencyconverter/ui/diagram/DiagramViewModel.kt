@@ -3,6 +3,7 @@ package com.pelmelio.currencyconverter.ui.diagram
 import android.text.format.DateFormat
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import com.pelmelio.currencyconverter.data.model.TimeseriesRate
 import com.pelmelio.currencyconverter.data.repository.TimeseriesRepository
@@ -33,15 +34,20 @@ class DiagramViewModel(
     private val _values: MutableLiveData<List<Entry>> = MutableLiveData(ArrayList())
     val values: LiveData<List<Entry>> = _values
 
+    private val seriesObserver = Observer<List<TimeseriesRate>> {
+        lastPeriod?.also { updateValues(it) }
+    }
+
     init {
         // Either series arriving re-plots only after a period has been requested; before that
         // lastPeriod is null and nothing is computed.
-        leftCurrencyValues.observeForever {
-            lastPeriod?.also { updateValues(it) }
-        }
-        rightCurrencyValues.observeForever {
-            lastPeriod?.also { updateValues(it) }
-        }
+        leftCurrencyValues.observeForever(seriesObserver)
+        rightCurrencyValues.observeForever(seriesObserver)
+    }
+
+    override fun onCleared() {
+        leftCurrencyValues.removeObserver(seriesObserver)
+        rightCurrencyValues.removeObserver(seriesObserver)
     }
 
     fun updateValues(period: Long) {

@@ -77,7 +77,9 @@ class EditCurrenciesAdapter(
             // place.
             notifyItemChanged(holder.adapterPosition)
             selectedCount--
-            notifyItemRangeChanged(selectedCount - 1, 2)
+            // The last selected row, the first unselected one and the row after it, which may
+            // still show the old separator
+            notifyItemRangeChanged(selectedCount - 1, 3)
             removeCurrency(item.name)
         }
         holder.itemView.setOnClickListener {
@@ -86,7 +88,8 @@ class EditCurrenciesAdapter(
             // An added currency goes to the end of the selected block.
             onItemMove(holder.adapterPosition, selectedCount)
             selectedCount ++
-            notifyItemRangeChanged(selectedCount - 2, 2)
+            // The added row and the row that is now the first unselected one
+            notifyItemRangeChanged(selectedCount - 1, 2)
             addCurrency(item.name)
         }
     }

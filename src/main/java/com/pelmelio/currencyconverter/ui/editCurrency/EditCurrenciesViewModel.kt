@@ -31,11 +31,11 @@ class EditCurrenciesViewModel(
 
     private var selectedCount: Int = 0
 
-    init {
+    // One observer serves both sources, so the list is rebuilt whenever either the currencies
+    // or the saved selection changes; onCleared removes it.
+    private val observerMethod = Observer<Any?> { updateSelectedCurrencies() }
 
-        // One observer serves both sources, so the list is rebuilt whenever either the currencies
-        // or the saved selection changes.
-        val observerMethod = Observer<Any?> { updateSelectedCurrencies() }
+    init {
 
         currencies = currenciesRepository.getCurrenciesAsync()
         currencies.observeForever(observerMethod)
@@ -85,6 +85,11 @@ class EditCurrenciesViewModel(
         // is delivered.
         _sortedCurrencies.postValue(sorted.toMutableList())
 
+    }
+
+    override fun onCleared() {
+        currencies.removeObserver(observerMethod)
+        selectedPreferencesNames.removeObserver(observerMethod)
     }
 
     fun getSelectedCount(): Int {

@@ -32,10 +32,12 @@ class DrawerContent @JvmOverloads constructor(
     override fun onDrawerStateChanged(newState: Int) {}
 
     override fun onAttachedToWindow() {
-        {
-            if (currentState != -1)
-                super.onAttachedToWindow()
-        }
+        super.onAttachedToWindow()
         (parent as? DrawerLayout)?.addDrawerListener(this)
+    }
+
+    override fun onDetachedFromWindow() {
+        (parent as? DrawerLayout)?.removeDrawerListener(this)
+        super.onDetachedFromWindow()
     }
 }

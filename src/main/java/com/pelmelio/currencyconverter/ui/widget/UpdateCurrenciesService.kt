@@ -17,6 +17,7 @@ import com.pelmelio.currencyconverter.data.network.API
 import com.pelmelio.currencyconverter.data.network.ConnectivityInterceptorImpl
 import com.pelmelio.currencyconverter.data.repository.CurrenciesRepositoryImpl
 
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -31,7 +32,8 @@ class UpdateCurrenciesService : Service() {
         val dao = db.currencyDao()
         val preference_dao = db.preferencesDao()
 
-        GlobalScope.launch(Dispatchers.IO) {
+        // A failed fetch, offline for one, is logged; the service stops itself when the work ends.
+        GlobalScope.launch(Dispatchers.IO + CoroutineExceptionHandler { _, e -> e.printStackTrace() }) {
             // await suspends the coroutine until the network response arrives, so the steps below
             // run only after the fetch.
             val data = API(ConnectivityInterceptorImpl()).getCurrenciesAsync().await()
@@ -61,7 +63,7 @@ class UpdateCurrenciesService : Service() {
             }
 
             CurrencyWidget.updateAllWidgets(AppController.instance)
-        }
+        }.invokeOnCompletion { stopSelf(startId) }
 
         // The service is not restarted if the system kills it.
         return Service.START_NOT_STICKY

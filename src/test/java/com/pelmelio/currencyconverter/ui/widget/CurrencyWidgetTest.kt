@@ -145,6 +145,24 @@ class CurrencyWidgetTest {
     }
 
     @Test
+    fun updateService_withTheServerDown_stopsWithoutCrashing() {
+        val server = RatesServer().start()
+        System.setProperty("fixer.base.url", server.baseUrl)
+        server.stop() // nothing answers
+        val crashes = mutableListOf<Throwable>()
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes.add(e) }
+        try {
+            val service = Robolectric.buildService(UpdateCurrenciesService::class.java).create().startCommand(0, 1).get()
+            waitFor("service stopped") { shadowOf(service).isStoppedBySelf || crashes.isNotEmpty() }
+            assertEquals(emptyList<Throwable>(), crashes)
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler)
+            System.clearProperty("fixer.base.url")
+        }
+    }
+
+    @Test
     fun themeScreen_listsEightThemes() {
         val activity = Robolectric.buildActivity(WidgetSettingsActivity::class.java).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.recycler_view)

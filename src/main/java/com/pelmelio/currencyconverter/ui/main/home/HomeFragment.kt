@@ -120,8 +120,8 @@ class HomeFragment : ScopedFragment(), KodeinAware {
         return if (requireView().findViewById<CalculatorView>(R.id.calculator_view).visible) {
             requireView().findViewById<CalculatorView>(R.id.calculator_view).visible = false
             true
-        } else if (requireView().findViewById<RecyclerView>(R.id.recycler_view).scrollY > 0) {
-            requireView().findViewById<RecyclerView>(R.id.recycler_view).scrollTo(0, 0)
+        } else if (requireView().findViewById<RecyclerView>(R.id.recycler_view).computeVerticalScrollOffset() > 0) {
+            requireView().findViewById<RecyclerView>(R.id.recycler_view).scrollToPosition(0)
             true
         } else {
             false
@@ -255,7 +255,7 @@ class HomeFragment : ScopedFragment(), KodeinAware {
                     requireView().findViewById<ConstraintLayout>(R.id.main_section).requestFocus()
                     requireView().findViewById<ConstraintLayout>(R.id.currencies_layout).visibility = View.VISIBLE
                     requireView().findViewById<ImageView>(R.id.clear_button).isVisible = false
-                    requireView().findViewById<RecyclerView>(R.id.recycler_view).scrollTo(0, 0)
+                    requireView().findViewById<RecyclerView>(R.id.recycler_view).scrollToPosition(0)
                     try {
                         updateResult(requireView().findViewById<CalculatorView>(R.id.calculator_view).calculate())
                     } catch (e: Exception) {

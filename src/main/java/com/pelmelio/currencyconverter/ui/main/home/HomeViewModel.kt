@@ -2,6 +2,7 @@ package com.pelmelio.currencyconverter.ui.main.home
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 
 import com.pelmelio.currencyconverter.data.PreferencesDao
@@ -17,16 +18,20 @@ class HomeViewModel(
     private val timeseriesRepository: TimeseriesRepository,
     private val preferencesDao: PreferencesDao,
 ) : ViewModel() {
+    // Removed from both sources in onCleared
+    private val updateObserver = Observer<Any?> { updateSelectedCurrencies() }
+
     val currencies : LiveData<List<Currency>> = currenciesRepository.getCurrenciesAsync().apply {
-        observeForever {
-            updateSelectedCurrencies()
-        }
+        observeForever(updateObserver)
     }
 
     private val selectedPreferencesDao : LiveData<String> = preferencesDao.getStringPreferenceAsync("selectedCurrencies").apply {
-        observeForever {
-            updateSelectedCurrencies()
-        }
+        observeForever(updateObserver)
+    }
+
+    override fun onCleared() {
+        currencies.removeObserver(updateObserver)
+        selectedPreferencesDao.removeObserver(updateObserver)
     }
 
     private val _selectedCurrencies = MutableLiveData<List<Currency>>().apply {

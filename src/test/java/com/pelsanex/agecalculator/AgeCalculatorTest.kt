@@ -4,10 +4,14 @@ import com.pelsanex.DrawerScreenTest
 import android.view.View
 import android.widget.ListView
 import android.widget.TextView
+import com.google.android.material.navigation.NavigationView
+import com.pelsanex.agecalculator.helper.DateFormat
+import com.pelsanex.agecalculator.helper.Utils
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.util.Calendar
 
 @RunWith(RobolectricTestRunner::class)
 class AgeCalculatorTest : DrawerScreenTest(com.pelmelio.currencyconverter.R.id.nav_age_calculator) {
@@ -66,5 +70,25 @@ class AgeCalculatorTest : DrawerScreenTest(com.pelmelio.currencyconverter.R.id.n
         calculate(listOf("01", "03", "2024"), listOf("", "", ""))
         assertEquals(listOf("1", "1", "1990"), listOf(R.id.birth1, R.id.birth2, R.id.birth3).map(::text))
         assertEquals("Capricorn", text(R.id.western_zodiac))
+    }
+
+    @Test
+    fun monthFirstFormatFillsEachPartIntoItsBox() {
+        // the saved format is read once a process; month-first, as if chosen before this start
+        val saved = DateFormat::class.java.getDeclaredField("defaultDateFormat").apply { isAccessible = true }
+        saved.set(null, DateFormat.formats[1])
+        try {
+            Utils.saveRecentDate(activity, 15, 6, 1990)
+            val menu = activity.findViewById<NavigationView>(com.pelmelio.currencyconverter.R.id.nav_view).menu
+            menu.performIdentifierAction(com.pelmelio.currencyconverter.R.id.nav_age_calculator, 0)
+            idle()
+            val today = Calendar.getInstance()
+            assertEquals("${today.get(Calendar.MONTH) + 1}", text(R.id.today1))
+            assertEquals("${today.get(Calendar.DAY_OF_MONTH)}", text(R.id.today2))
+            assertEquals(listOf("6", "15", "1990"), listOf(R.id.birth1, R.id.birth2, R.id.birth3).map(::text))
+            assertEquals("Gemini", text(R.id.western_zodiac))
+        } finally {
+            saved.set(null, null)
+        }
     }
 }

@@ -21,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.util.Calendar
 
 @RunWith(RobolectricTestRunner::class)
 class LoanCalculatorTest : DrawerScreenTest(com.pelmelio.currencyconverter.R.id.nav_loan_calculator) {
@@ -58,6 +59,13 @@ class LoanCalculatorTest : DrawerScreenTest(com.pelmelio.currencyconverter.R.id.
         assertFalse(activity.findViewById<View>(R.id.input_monthly).isEnabled)
         // interest against loan, in whole percent
         assertEquals(listOf(5f, 95f), pieValues())
+
+        // at 0% the loan is split evenly, and the loan is the payments' sum
+        type(R.id.input_interest_rate, "0")
+        assertEquals("416.7", text(R.id.input_monthly))
+        press(R.id.loan_lock_button)
+        type(R.id.input_monthly, "500")
+        assertEquals("12000.0", text(R.id.input_loan))
     }
 
     @Test
@@ -111,6 +119,8 @@ class LoanCalculatorTest : DrawerScreenTest(com.pelmelio.currencyconverter.R.id.
         enterLoan()
         press(R.id.amortization_schedule)
         val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
+        // it opens on this month
+        assertEquals(Calendar.getInstance().get(Calendar.MONTH), picker.datePicker.month)
         picker.updateDate(2024, 2, 1)
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()

@@ -112,6 +112,14 @@ class PercentageCalculatorTest : DrawerScreenTest(com.pelmelio.currencyconverter
         bar.press(R.id.from_lock_button)
         bar.type(R.id.input_result, "300")
         assertEquals("400.00", bar.text(R.id.input_from))
+
+        // a result of a thousand or more reads back once it is an input
+        bar.press(R.id.result_lock_button)
+        bar.type(R.id.input_from, "2000")
+        assertEquals("1500.00", bar.text(R.id.input_result))
+        bar.press(R.id.percent_lock_button)
+        bar.type(R.id.input_from, "3000")
+        assertEquals("50.00", bar.text(R.id.input_percent))
     }
 
     @Test
@@ -135,6 +143,10 @@ class PercentageCalculatorTest : DrawerScreenTest(com.pelmelio.currencyconverter
         diagram.press(R.id.period_lock_button)
         diagram.type(R.id.input_result, "133.1")
         assertEquals("3", diagram.text(R.id.input_period))
+        // no whole number of periods turns 100 into -133.1: the period is left as it was
+        diagram.type(R.id.input_result, "-133.1")
+        assertEquals("3", diagram.text(R.id.input_period))
+        diagram.type(R.id.input_result, "133.1")
 
         diagram.press(R.id.from_lock_button)
         diagram.type(R.id.input_result, "121")
@@ -195,6 +207,6 @@ class PercentageCalculatorTest : DrawerScreenTest(com.pelmelio.currencyconverter
         val pie = page<PieFragment>()
         pie.type(R.id.input_from, "200000")
         pie.type(R.id.input_percent, "15")
-        assertEquals("30 000", pie.text(R.id.input_result))
+        assertEquals("30000", pie.text(R.id.input_result))
     }
 }

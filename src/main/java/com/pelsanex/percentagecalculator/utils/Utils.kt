@@ -1,10 +1,13 @@
 package com.pelsanex.percentagecalculator.utils
 
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 
 /**
- * Formats with the stored decimal count: 2 gives pattern "#0.00", so 1234567.5 becomes "1 234
- * 567.50"; 0 gives "#0" with no decimal point.
+ * Formats with the stored decimal count: 2 gives pattern "#0.00", so 1234567.5 becomes
+ * "1234567.50"; 0 gives "#0" with no decimal point. No grouping and a dot in every locale, so a
+ * result written to a field reads back as a number once that field is an input.
  */
 fun Float.toDecimalString(): String {
     val decimals = Settings.decimals
@@ -13,13 +16,11 @@ fun Float.toDecimalString(): String {
         repeat(decimals) { append("0") }
     }
     val formatter = DecimalFormat(pattern.toString()).apply {
-        // The symbols getter hands back a copy, so the changed separator counts only because it is
-        // assigned back.
-        decimalFormatSymbols = decimalFormatSymbols.apply {
+        decimalFormatSymbols = DecimalFormatSymbols(Locale.US).apply {
             groupingSeparator = ' '
         }
         groupingSize = 3
-        isGroupingUsed = true
+        isGroupingUsed = false
     }
     return formatter.format(this)
 }
@@ -35,11 +36,11 @@ fun Double.toDecimalString(): String {
         repeat(decimals) { append("0") }
     }
     val formatter = DecimalFormat(pattern.toString()).apply {
-        decimalFormatSymbols = decimalFormatSymbols.apply {
+        decimalFormatSymbols = DecimalFormatSymbols(Locale.US).apply {
             groupingSeparator = ' '
         }
         groupingSize = 3
-        isGroupingUsed = true
+        isGroupingUsed = false
     }
     return formatter.format(this)
 }

@@ -102,7 +102,7 @@ object Calculator {
         var stringResult = decimalFormatter.format(result)
 
         // check to see if the result equals Infinity from ExpressionBuilder
-        if (stringResult.contains("Infinity")) {
+        if (result.isInfinite()) {
             stringResult = context.getString(R.string.infinity)
         }
         return stringResult

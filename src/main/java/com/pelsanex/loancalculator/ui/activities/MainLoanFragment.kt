@@ -172,9 +172,7 @@ class MainLoanFragment : PelsaNexFragment(), TextWatcher, View.OnClickListener {
 
             // Reset error fields
             requireView().findViewById<TextInputLayout>(R.id.loan_text_input).isErrorEnabled = false
-            // monthly_text_input_result is reset twice while interest_rate's layout is not reset
-            // here.
-            requireView().findViewById<TextInputLayout>(R.id.monthly_text_input_result).isErrorEnabled = false
+            requireView().findViewById<TextInputLayout>(R.id.interest_text_input).isErrorEnabled = false
             requireView().findViewById<TextInputLayout>(R.id.term_text_input_from).isErrorEnabled = false
             requireView().findViewById<TextInputLayout>(R.id.monthly_text_input_result).isErrorEnabled = false
 
@@ -196,8 +194,8 @@ class MainLoanFragment : PelsaNexFragment(), TextWatcher, View.OnClickListener {
                     if (stateYear) n *= 12
 
                     // Present value of an annuity: L = P * ((1+r)^n - 1) / (r * (1+r)^n), where r
-                    // is the monthly rate. A 0% rate gives 0/0 = NaN.
-                    val loan = ((1 + r).pow(n) - 1) / (r * (1 + r).pow(n)) * monthly
+                    // is the monthly rate. At 0% the loan is the payments' sum.
+                    val loan = if (r == 0f) monthly * n else ((1 + r).pow(n) - 1) / (r * (1 + r).pow(n)) * monthly
                     requireView().findViewById<TextInputEditText>(R.id.input_loan)
                         .setText(loan.toDecimalString())
                     setupPieChartData(loan, monthly, n)
@@ -249,8 +247,8 @@ class MainLoanFragment : PelsaNexFragment(), TextWatcher, View.OnClickListener {
                     // (1+r). When the payment does not exceed the monthly interest L*r, the log
                     // argument is negative or infinite and the result is NaN or infinite. NaN
                     // rounds to 0, and infinity throws from roundToInt, which the catch below
-                    // absorbs.
-                    val nTmp: Int = log((monthly / (monthly - loan * r)), (1 + r)).roundToInt()
+                    // absorbs. At 0% the term is the loan over the payment.
+                    val nTmp: Int = if (r == 0.0) (loan / monthly).roundToInt() else log((monthly / (monthly - loan * r)), (1 + r)).roundToInt()
 
                     // The term is shown in years only when the month count divides evenly by 12,
                     // so 36 months displays as 3 years and 30 stays as 30 months. This also flips
@@ -282,8 +280,8 @@ class MainLoanFragment : PelsaNexFragment(), TextWatcher, View.OnClickListener {
                     if (stateYear) n *= 12
 
                     // Inverse of the annuity formula. For example, L = 10000, 12% a year (r =
-                    // 0.01), n = 12 gives a payment of about 888.49.
-                    val monthly = loan / (((1 + r).pow(n) - 1) / (r * (1 + r).pow(n)))
+                    // 0.01), n = 12 gives a payment of about 888.49. At 0% the loan is split evenly.
+                    val monthly = if (r == 0f) loan / n else loan / (((1 + r).pow(n) - 1) / (r * (1 + r).pow(n)))
                     requireView().findViewById<TextInputEditText>(R.id.input_monthly)
                         .setText(monthly.toDecimalString())
                     setupPieChartData(loan, monthly, n)
@@ -340,9 +338,7 @@ class MainLoanFragment : PelsaNexFragment(), TextWatcher, View.OnClickListener {
                 val rate = requireView().findViewById<TextInputEditText>(R.id.input_interest_rate).text.toString().toFloatOrNull()
 
                 if (rate == null) {
-                    // A rate parse failure is reported on the monthly field's layout, not on the
-                    // interest field.
-                    requireView().findViewById<TextInputLayout>(R.id.monthly_text_input_result).error = "Invalid amount"
+                    requireView().findViewById<TextInputLayout>(R.id.interest_text_input).error = "Invalid amount"
                     return
                 }
 
@@ -381,7 +377,8 @@ class MainLoanFragment : PelsaNexFragment(), TextWatcher, View.OnClickListener {
                         startActivity(intent)
                     },
                     LocalDate().year,
-                    LocalDate().monthOfYear,
+                    // Joda's month is one-based, the dialog's zero-based
+                    LocalDate().monthOfYear - 1,
                     LocalDate().dayOfMonth
                 ).show()
 

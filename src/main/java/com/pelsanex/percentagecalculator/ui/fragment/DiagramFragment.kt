@@ -166,9 +166,9 @@ class DiagramFragment : PelsaNexFragment(), TextWatcher, ClearableFragment {
                         val pValue = if (!addOperation) {((-1) * percentValue)} else {(percentValue)}
                         // Number of periods = log base (1+p) of result/from, rounded to the
                         // nearest whole period. For example, 121/100 at 10% gives 2. A NaN or
-                        // infinite log makes roundToInt() throw IllegalArgumentException, which
-                        // the catch below does not handle.
-                        val periodValue = (log(resultValue / fromValue, 1.toDouble() + (pValue / 100))).roundToInt()
+                        // infinite log (at 0%) throws IllegalArgumentException, which the catch
+                        // below takes, leaving the fields as they were.
+                        val periodValue = (log(resultValue / fromValue, 1.toDouble() + (pValue / 100))).also { require(it.isFinite()) }.roundToInt()
                         requireView().findViewById<TextInputEditText>(R.id.input_period).setText(periodValue.toString())
                         // The chart uses the rounded period, so its last point may differ from the
                         // entered result.
@@ -197,7 +197,7 @@ class DiagramFragment : PelsaNexFragment(), TextWatcher, ClearableFragment {
                     }
                 }
                 requireView().findViewById<LineChart>(R.id.line_chart).invalidate()
-            } catch (nfe: NumberFormatException) {
+            } catch (nfe: IllegalArgumentException) {
             } finally { calculateLock = false }
         }
     }

@@ -31,6 +31,10 @@ import com.pelsanex.framework.ui.activities.WebViewActivity
 import com.pelsanex.framework.ui.activities.subscription.SubscriptionActivity
 import com.pelsanex.framework.ui.activities.themes.ThemesActivity
 import com.pelsanex.framework.ui.views.SortView
+import com.revenuecat.purchases.CustomerInfo
+import com.revenuecat.purchases.EntitlementInfo
+import com.revenuecat.purchases.EntitlementInfos
+import com.revenuecat.purchases.Purchases
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -96,6 +100,7 @@ class FrameworkScreensTest {
         val shown = shadowOf(notificationManager).allNotifications
         assertEquals(2, shown.size)
         assertTrue(shown.all { it.channelId == "firebaseNotifications" })
+        assertTrue(shown.all { shadowOf(it.contentIntent).isImmutable })
         assertEquals(setOf("Rates", "News"),
             shown.map { it.extras.getCharSequence(Notification.EXTRA_TITLE).toString() }.toSet())
         assertEquals("Push notifications",
@@ -175,7 +180,7 @@ class FrameworkScreensTest {
 
     @Test
     fun nativeAdsWrapperShowsTheWrappedRowsWithoutAds() {
-        val rows = listOf("USD", "EUR", "GBP")
+        val rows = mutableListOf("USD", "EUR", "GBP")
         val user = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
                 object : RecyclerView.ViewHolder(TextView(parent.context)) {}
@@ -187,11 +192,35 @@ class FrameworkScreensTest {
         val host = openWebView(Intent(app, WebViewActivity::class.java))
         val list = RecyclerView(host)
         list.layoutManager = LinearLayoutManager(host)
-        list.adapter = NativeAdsWrapperAdapter(user, 1)
+        val wrapper = NativeAdsWrapperAdapter(user, 1)
+        list.adapter = wrapper
         idle()
         layOut(list)
+        fun shown() = (0 until list.childCount).map { (list.getChildAt(it) as TextView).text.toString() }
 
         assertEquals(rows.size, list.adapter!!.itemCount)
-        assertEquals(rows, (0 until list.childCount).map { (list.getChildAt(it) as TextView).text.toString() })
+        assertEquals(rows, shown())
+
+        // a row the wrapped adapter removes leaves the list
+        rows.removeAt(1)
+        user.notifyItemRemoved(1)
+        layOut(list)
+        assertEquals(listOf("USD", "GBP"), shown())
+
+        // premium changes redraw the list only while the wrapper is in it
+        var redraws = 0
+        wrapper.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onChanged() { redraws++ }
+        })
+        fun premium(pro: Boolean) {
+            Purchases.sharedInstance.updatedCustomerInfoListener!!.onReceived(CustomerInfo(EntitlementInfos(
+                if (pro) mapOf("pro" to EntitlementInfo("pro", true, "monthly_subscription_trial")) else emptyMap())))
+            idle()
+        }
+        premium(true)
+        assertEquals(1, redraws)
+        list.adapter = null
+        premium(false)
+        assertEquals(1, redraws)
     }
 }

@@ -104,6 +104,7 @@ class PremiumAndPromptsTest {
         idle()
         assertOpensStore(shadowOf(host).nextStartedActivity, host.packageName)
         assertEquals(3, done)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700)) // its exit spin
         assertFalse(prompt.isShowing)
 
         RateDialog(host).showIfMeetsConditions { done++ } // asked once: no more prompts
@@ -154,6 +155,21 @@ class PremiumAndPromptsTest {
     }
 
     @Test
+    fun leavingTheFeedbackFormByBackEndsTheFlow() {
+        remoteValues(PelsaNexConsts.REMOTE_PARAM_RATE_APP_ON_SESSION to 2, PelsaNexConsts.REMOTE_PARAM_RATE_APP_ON_DAY to 30)
+        val host = startHost()
+        var done = 0
+        repeat(3) { RateDialog(host).showIfMeetsConditions { done++ } }
+        rateWith(ShadowDialog.getLatestDialog(), 2)
+        ShadowDialog.getLatestDialog().findViewById<MaterialButton>(R.id.btnSubmit).performClick()
+        idle()
+        assertEquals(2, done)
+        ShadowAlertDialog.getLatestAlertDialog().cancel()
+        idle()
+        assertEquals(3, done)
+    }
+
+    @Test
     fun resumeDialogForUnpaidUserBackFromBackgroundAndExitDialogQuits() {
         val controller = Robolectric.buildActivity(PromptHostActivity::class.java).setup()
         val host = controller.get()
@@ -182,6 +198,10 @@ class PremiumAndPromptsTest {
         resume.findViewById<View>(R.id.resume_button).performClick()
         idle()
         assertFalse(resume.isShowing)
+        // not again within remote config's ten minutes
+        leaveAndReturn(toBackground = true)
+        assertSame(resume, ShadowDialog.getLatestDialog())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(11))
 
         // a paying user is not stopped on return
         Purchases.sharedInstance.updatedCustomerInfoListener!!.onReceived(

@@ -7,6 +7,7 @@ import android.os.Looper
 import com.pelsanex.framework.app.PelsaNexApplication
 import com.pelsanex.framework.app.PelsaNexConfig
 import com.pelsanex.framework.subscription.SubscriptionHelper
+import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
@@ -59,6 +60,7 @@ object AdsHelper {
     fun canShowInterstitial() = interstitialAds.isNotEmpty()
 
     fun addInterstitialCallback(callback: (Boolean) -> Unit) = interstitialCallbacks.add(callback)
+    fun removeInterstitialCallback(callback: (Boolean) -> Unit) = interstitialCallbacks.remove(callback)
     private fun runInterstitialCallbacks() {
         val canShow = canShowInterstitial()
         interstitialCallbacks.forEach {
@@ -171,7 +173,12 @@ object AdsHelper {
                     }
                     nativeAds.add(it)
                 }
-            }.build().loadAd(AdRequest.Builder().build())
+            }.withAdListener(object : AdListener() {
+                // A failed request no longer counts as loading, so later ones are made
+                override fun onAdFailedToLoad(adError: LoadAdError) {
+                    nativesLoading--
+                }
+            }).build().loadAd(AdRequest.Builder().build())
             nativesLoading++
         }
         Handler(Looper.getMainLooper()).postDelayed({

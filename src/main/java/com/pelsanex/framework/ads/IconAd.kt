@@ -11,6 +11,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieDrawable
 import com.airbnb.lottie.LottieProperty
@@ -146,9 +148,16 @@ constructor(
             // This sets the initial state. The interstitial callback below recomputes it with its
             // availability flag in place of canShowInterstitial().
             menuItem.isVisible = FirebaseRemoteConfig.getInstance()["icon_ad"].asBoolean() && AdsHelper.canShowInterstitial() && AdsHelper.shouldShow()
-            AdsHelper.addInterstitialCallback {
+            val interstitialCallback: (Boolean) -> Unit = {
                 menuItem.isVisible = FirebaseRemoteConfig.getInstance()["icon_ad"].asBoolean() && it && AdsHelper.shouldShow()
             }
+            AdsHelper.addInterstitialCallback(interstitialCallback)
+            // The callback goes with the screen
+            (activity as AppCompatActivity).lifecycle.addObserver(object : DefaultLifecycleObserver {
+                override fun onDestroy(owner: LifecycleOwner) {
+                    AdsHelper.removeInterstitialCallback(interstitialCallback)
+                }
+            })
             // This only hides the item when premium becomes active. It never makes the item
             // visible.
             SubscriptionHelper.premiumStatus.observe(activity as AppCompatActivity) {
@@ -177,6 +186,12 @@ constructor(
             // Throws NoSuchElementException when the list is empty.
             val randomAnimationId = animations.random()
 
+            // Listeners, speed and repeat mode of an animation picked before are not carried over
+            view.findViewById<LottieAnimationView>(R.id.ad_button).apply {
+                removeAllUpdateListeners()
+                speed = 1f
+                repeatMode = LottieDrawable.RESTART
+            }
             view.findViewById<LottieAnimationView>(R.id.ad_button).setAnimation(randomAnimationId)
             // Reset each time because the ads_two branch hides the label.
             view.findViewById<TextView>(R.id.ad_label).visibility = View.VISIBLE

@@ -5,7 +5,7 @@ import android.util.SparseArray
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.core.util.keyIterator
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.pelsanex.framework.subscription.SubscriptionHelper
 import com.google.android.ads.nativetemplates.TemplateView
@@ -20,6 +20,9 @@ class NativeAdsWrapperAdapter(
 ) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
+    // Added while the adapter sits in a list, removed when it leaves it
+    private val premiumObserver = Observer<Boolean> { notifyDataSetChanged() }
+
     init {
         // Ads occupy one slot per group of nativeStep + 1 items, so a step of 4 becomes 5 and ads
         // land at indexes 4, 9, 14.
@@ -27,6 +30,11 @@ class NativeAdsWrapperAdapter(
         userAdapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
             override fun onChanged() {
                 super.onChanged()
+                // Ads left at or past the last item, after the user list shrank, are dropped,
+                // the highest first.
+                while (nativeAdList.size() > 0 && nativeAdList.keyAt(nativeAdList.size() - 1) >= itemCount - 1) {
+                    nativeAdList.removeAt(nativeAdList.size() - 1)
+                }
                 // Any change in the user data shifts every ad position, so the whole list is
                 // redrawn and ads are refilled.
                 notifyDataSetChanged()
@@ -38,14 +46,26 @@ class NativeAdsWrapperAdapter(
                 notifyDataSetChanged()
                 AdsHelper.fillNativeAdAdapters()
             }
+
+            override fun onItemRangeChanged(positionStart: Int, itemCount: Int) = onChanged()
+
+            override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) = onChanged()
+
+            override fun onItemRangeMoved(fromPosition: Int, toPosition: Int, itemCount: Int) = onChanged()
         })
         // This registers the adapter in the shared list used when ads are filled.
         allAdapters.add(this)
         AdsHelper.fillNativeAdAdapters()
         // A change in premium status rebinds every row, so ad rows show or collapse.
-        SubscriptionHelper.premiumStatus.observeForever {
-            notifyDataSetChanged()
-        }
+        SubscriptionHelper.premiumStatus.observeForever(premiumObserver)
+    }
+
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        SubscriptionHelper.premiumStatus.observeForever(premiumObserver)
+    }
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        SubscriptionHelper.premiumStatus.removeObserver(premiumObserver)
     }
 
     companion object {
@@ -138,12 +158,11 @@ class NativeAdsWrapperAdapter(
         if (canUseThisPosition(nextAdPos)) {
             nativeAdList.put(nextAdPos, nativeAd)
             notifyItemInserted(nextAdPos)
-            // drop ads that fall at or past the last item
-            nativeAdList.keyIterator().forEach {
+            // drop ads that fall at or past the last item, the highest first
+            while (nativeAdList.size() > 0 && nativeAdList.keyAt(nativeAdList.size() - 1) >= itemCount - 1) {
                 // itemCount here already includes the ad just inserted.
-                if (it >= itemCount - 1) {
-                    nativeAdList.remove(it)
-                }
+                nativeAdList.removeAt(nativeAdList.size() - 1)
+                notifyDataSetChanged()
             }
             return true
         }

@@ -76,7 +76,7 @@ class MessagingService : FirebaseMessagingService() {
             // declares no launcher entry.
             val resultIntent = packageManager.getLaunchIntentForPackage(applicationContext.packageName)
 
-            val resultPendingIntent = PendingIntent.getActivity(this, 0, resultIntent, 0)
+            val resultPendingIntent = PendingIntent.getActivity(this, 0, resultIntent, PendingIntent.FLAG_IMMUTABLE)
             notBuilder.setContentIntent(resultPendingIntent)
 
             // A random id keeps each message as its own entry instead of replacing the previous

@@ -63,7 +63,7 @@ class PelsaNexBarService : Service() {
             applicationContext,
             1,
             restartServiceIntent,
-            PendingIntent.FLAG_ONE_SHOT
+            PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
         )
         val alarmService = applicationContext.getSystemService(ALARM_SERVICE) as AlarmManager
         alarmService.set(
@@ -81,7 +81,7 @@ class PelsaNexBarService : Service() {
         notificationIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
         // Request code 0 is shared with the button intents, but the differing target class and
         // action keep these PendingIntents distinct.
-        val pendingNotificationIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0)
+        val pendingNotificationIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE)
 
         // Each button gets its own PendingIntent because Intent equality includes the action, so
         // identical request codes do not collide.
@@ -108,7 +108,7 @@ class PelsaNexBarService : Service() {
     private fun getIntentForAction(action: String): PendingIntent {
         val intent = Intent(this, BarActionActivity::class.java)
         intent.action = action
-        return PendingIntent.getActivity(this, 0, intent, 0)
+        return PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE)
     }
 
     private fun createNotificationChannel() {

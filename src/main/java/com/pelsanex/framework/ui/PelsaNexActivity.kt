@@ -88,6 +88,7 @@ open class PelsaNexActivity(
         if (resumeDialogEnabled && wasPaused && !SubscriptionHelper.hasPremium() &&
             System.currentTimeMillis() - lastInterstitialAdShowedMillis > resumeDialogFreqMins * 60 * 1000
         ) {
+            lastInterstitialAdShowedMillis = System.currentTimeMillis()
             ResumeDialog(this).show {
                 AdsHelper.showInterstitial(this)
             }

@@ -58,9 +58,8 @@ object Utils {
         }
         //apply the total height including dividers
         val params = myListView.layoutParams
-        // Dividers sit only between items, hence count - 1; an empty adapter gives a negative
-        // divider term.
-        params.height = totalHeight + myListView.dividerHeight * (myListAdapter.count - 1)
+        // Dividers sit only between items, hence count - 1, and none for an empty adapter.
+        params.height = totalHeight + myListView.dividerHeight * (myListAdapter.count - 1).coerceAtLeast(0)
         myListView.layoutParams = params
     }
 

@@ -93,15 +93,15 @@ class CurrencyWidget : AppWidgetProvider() {
             intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
             // The widget id is used as the request code, so each widget keeps its own
             // PendingIntent. FLAG_UPDATE_CURRENT replaces the extras of an existing one.
-            val pendingIntent: PendingIntent = PendingIntent.getActivity(context, appWidgetId, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+            val pendingIntent: PendingIntent = PendingIntent.getActivity(context, appWidgetId, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
             val update_intent = Intent(context, UpdateCurrenciesService::class.java)
             update_intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
-            val updatePendingIntent: PendingIntent = PendingIntent.getService(context, appWidgetId, update_intent, PendingIntent.FLAG_UPDATE_CURRENT)
+            val updatePendingIntent: PendingIntent = PendingIntent.getService(context, appWidgetId, update_intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
             val subscription_intent = Intent(context, SubscriptionActivity::class.java)
             subscription_intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
-            val subscriptionPendingIntent: PendingIntent = PendingIntent.getActivity(context, appWidgetId, subscription_intent, PendingIntent.FLAG_UPDATE_CURRENT)
+            val subscriptionPendingIntent: PendingIntent = PendingIntent.getActivity(context, appWidgetId, subscription_intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
             val remoteViews = RemoteViews(context.packageName, R.layout.currency_widget)
             remoteViews.setTextViewText(R.id.currency_name_from, firstCurrency.name)

@@ -251,8 +251,8 @@ class RateDialog(private val mContext: Context) {
             bundle.putInt("app_rating_selected", hd.findViewById<RotationRatingBar>(R.id.rotationRatingBar).rating.roundToInt())
             mFirebaseAnalytics.logEvent("app_rating_selected", bundle)
 
-            // Only a full 5 goes to a store. The dialog is dismissed at the end of this handler in
-            // both branches, right after the exit animation is started.
+            // Only a full 5 goes to a store, and the dialog is dismissed when its exit animation
+            // ends; a lower rating dismisses it at once for the feedback form.
             if (hd.findViewById<RotationRatingBar>(R.id.rotationRatingBar).rating >= 5) {
                 hd.findViewById<RelativeLayout>(R.id.main)
                     .animate()
@@ -287,8 +287,8 @@ class RateDialog(private val mContext: Context) {
                 onDone?.invoke()
             } else {
                 showFeedbackForm(context)
+                hd.dismiss()
             }
-            hd.dismiss()
         }
         // Fires only when the user cancels, by back or by a touch outside the dialog, not on
         // dismiss() from the submit button. Only a cancel resets the tracking state.
@@ -333,6 +333,8 @@ class RateDialog(private val mContext: Context) {
             dialog.dismiss()
             onDone?.invoke()
         }
+        // Back or a touch outside ends the flow too
+        dialog.setOnCancelListener { onDone?.invoke() }
 
         dialog.create().apply {
             window?.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.layout_bg))

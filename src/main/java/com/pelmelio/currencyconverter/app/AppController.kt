@@ -36,14 +36,14 @@ class AppController : PelsaNexApplication(), KodeinAware {
         import(androidXModule(this@AppController))
 
         bind<AppDatabase>() with singleton { AppDatabase(this@AppController) }
-        bind<CurrencyDao>() with singleton(creator = AppControllerKodeinClosure1x2)
-        bind<TimeseriesDao>() with singleton(creator = AppControllerKodeinClosure1x3)
-        bind<PreferencesDao>() with singleton(creator = AppControllerKodeinClosure1x4)
-        bind<ConnectivityInterceptor>() with singleton(creator = AppControllerKodeinClosure1x5)
-        bind<API>() with singleton(creator = AppControllerKodeinClosure1x6)
-        bind<DataSource>() with singleton(creator = AppControllerKodeinClosure1x7)
-        bind<CurrenciesRepository>() with singleton(creator = AppControllerKodeinClosure1x8)
-        bind<TimeseriesRepository>() with singleton(creator = AppControllerKodeinClosure1x9)
+        bind<CurrencyDao>() with singleton(creator = CurrencyDaoCreator)
+        bind<TimeseriesDao>() with singleton(creator = TimeseriesDaoCreator)
+        bind<PreferencesDao>() with singleton(creator = PreferencesDaoCreator)
+        bind<ConnectivityInterceptor>() with singleton(creator = ConnectivityInterceptorCreator)
+        bind<API>() with singleton(creator = ApiCreator)
+        bind<DataSource>() with singleton(creator = DataSourceCreator)
+        bind<CurrenciesRepository>() with singleton(creator = CurrenciesRepositoryCreator)
+        bind<TimeseriesRepository>() with singleton(creator = TimeseriesRepositoryCreator)
         bind<WidgetCurrenciesViewModelFactory>() with provider {
             WidgetCurrenciesViewModelFactory(instance<CurrenciesRepository>(), instance<PreferencesDao>())
         }
@@ -57,7 +57,7 @@ class AppController : PelsaNexApplication(), KodeinAware {
         bind<EditCurrenciesViewModelFactory>() with provider {
             EditCurrenciesViewModelFactory(instance<CurrenciesRepository>(), instance<PreferencesDao>())
         }
-        bind<DiagramViewModelFactory>() with factory(creator = AppControllerKodeinClosure1x13)
+        bind<DiagramViewModelFactory>() with factory(creator = DiagramViewModelFactoryCreator)
     }
 
     override fun onCreate() {

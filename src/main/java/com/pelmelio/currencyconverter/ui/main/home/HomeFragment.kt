@@ -185,7 +185,7 @@ class HomeFragment : ScopedFragment(), KodeinAware {
         adapter = CurrenciesAdapter(
             requireActivity(),
             manager,
-            { launch(block = HomeFragmentSetupUIClosure4x1(this, it)) },
+            { launch(block = SaveSelectedCurrencies(this, it)) },
             {
                 requireView().findViewById<CalculatorEditText>(R.id.input_view)?.clear()
                 adapter.convertingAmount.value?.let { amount ->
@@ -210,12 +210,12 @@ class HomeFragment : ScopedFragment(), KodeinAware {
         }
         requireView().findViewById<View>(R.id.from_currency).setOnClickListener {
             viewModel.selectedCurrencies.value?.drop(1)?.let {
-                SelectCurrencyDialog(it, HomeFragmentSetupUIClosure7x1x1(this)).show(childFragmentManager, null)
+                SelectCurrencyDialog(it, FromCurrencySelected(this)).show(childFragmentManager, null)
             }
         }
         requireView().findViewById<View>(R.id.to_currency).setOnClickListener {
             viewModel.selectedCurrencies.value?.filterIndexed { index, _ -> index != 1 }?.let {
-                SelectCurrencyDialog(it, HomeFragmentSetupUIClosure8x1x2(this)).show(childFragmentManager, null)
+                SelectCurrencyDialog(it, ToCurrencySelected(this)).show(childFragmentManager, null)
             }
         }
         requireView().findViewById<View>(R.id.from_currency).findViewById<ImageButton>(R.id.currency_history).setOnClickListener {
@@ -266,7 +266,7 @@ class HomeFragment : ScopedFragment(), KodeinAware {
             }
         }
 
-        ItemTouchHelper(HomeFragmentSetupUIClosure12(adapter, requireContext()))
+        ItemTouchHelper(CurrencyTouchHelperCallback(adapter, requireContext()))
             .attachToRecyclerView(requireView().findViewById<RecyclerView>(R.id.recycler_view))
 
         viewModel.selectedCurrencies.observe(viewLifecycleOwner, Observer { items ->
@@ -298,7 +298,7 @@ class HomeFragment : ScopedFragment(), KodeinAware {
                 requireView().findViewById<TextView>(R.id.to_rate_view).text = "1 ${items[1].name} = ${Utils.getFormatter().format(items[0].value / items[1].value)} ${items[0].name}"
             }
 
-            DiffUtil.calculateDiff(HomeFragmentSetupUIDiffResultClosure13x1(this, items)).dispatchUpdatesTo(adapter)
+            DiffUtil.calculateDiff(SelectedCurrenciesDiffCallback(this, items)).dispatchUpdatesTo(adapter)
             adapter.items = ArrayList(items)
 
             try {
@@ -326,7 +326,7 @@ class HomeFragment : ScopedFragment(), KodeinAware {
         requireView().findViewById<TextView>(R.id.retry_button).setOnClickListener {
             requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_view).visibility = View.VISIBLE
             requireView().findViewById<ConstraintLayout>(R.id.overlay).visibility = View.GONE
-            launch(block = HomeFragmentSetupUIClosure16x1(this))
+            launch(block = RetryUpdate(this))
         }
         requireView().findViewById<CalculatorEditText>(R.id.input_view).setOnClickListener {
             requireView().findViewById<CalculatorView>(R.id.calculator_view).visible = true
@@ -399,7 +399,7 @@ class HomeFragment : ScopedFragment(), KodeinAware {
                 }
             }
             countDownTimer?.cancel()
-            countDownTimer = HomeFragmentStartTimerClosure1x1(this@HomeFragment, this, (period * 1000).toLong()).start()
+            countDownTimer = UpdateCountDownTimer(this@HomeFragment, this, (period * 1000).toLong()).start()
         }
     }
 

@@ -1,6 +1,0 @@
-package com.pelmelio.currencyconverter.app
-
-import com.pelmelio.currencyconverter.data.network.DataSource
-import org.kodein.di.TypeReference
-
-class AppControllerKodeinInvokeInlinedBindDefaultClosure1x2 : TypeReference<DataSource>()

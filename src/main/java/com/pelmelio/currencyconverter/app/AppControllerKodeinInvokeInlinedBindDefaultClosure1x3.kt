@@ -1,6 +1,0 @@
-package com.pelmelio.currencyconverter.app
-
-import com.pelmelio.currencyconverter.data.repository.CurrenciesRepository
-import org.kodein.di.TypeReference
-
-class AppControllerKodeinInvokeInlinedBindDefaultClosure1x3 : TypeReference<CurrenciesRepository>()

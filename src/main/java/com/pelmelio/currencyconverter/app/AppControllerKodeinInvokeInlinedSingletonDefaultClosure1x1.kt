@@ -1,6 +1,0 @@
-package com.pelmelio.currencyconverter.app
-
-import com.pelmelio.currencyconverter.data.AppDatabase
-import org.kodein.di.TypeReference
-
-class AppControllerKodeinInvokeInlinedSingletonDefaultClosure1x1 : TypeReference<AppDatabase>()

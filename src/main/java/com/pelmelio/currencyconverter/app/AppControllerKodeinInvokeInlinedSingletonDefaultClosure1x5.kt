@@ -1,6 +1,0 @@
-package com.pelmelio.currencyconverter.app
-
-import com.pelmelio.currencyconverter.data.network.ConnectivityInterceptorImpl
-import org.kodein.di.TypeReference
-
-class AppControllerKodeinInvokeInlinedSingletonDefaultClosure1x5 : TypeReference<ConnectivityInterceptorImpl>()

@@ -1,9 +1,0 @@
-package com.pelmelio.currencyconverter.ui.main.home
-
-import androidx.lifecycle.ViewModelStoreOwner
-
-class HomeFragmentSpecialInlinedViewModelsDefaultClosure2(
-    private val ownerProducer: () -> ViewModelStoreOwner
-) : () -> ViewModelStoreOwner {
-    override fun invoke() = ownerProducer()
-}

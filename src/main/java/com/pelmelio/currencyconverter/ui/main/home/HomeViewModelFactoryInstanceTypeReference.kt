@@ -1,0 +1,5 @@
+package com.pelmelio.currencyconverter.ui.main.home
+
+import org.kodein.di.TypeReference
+
+class HomeViewModelFactoryInstanceTypeReference : TypeReference<HomeViewModelFactory>()

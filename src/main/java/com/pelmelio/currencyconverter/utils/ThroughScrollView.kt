@@ -13,8 +13,7 @@ class ThroughScrollView(context: Context, attrs: AttributeSet) : ScrollView(cont
     private var lastY = 0F
 
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
-        val action = ev.action
-        when (action) {
+        when (ev.action) {
             MotionEvent.ACTION_DOWN -> {
                 xDistance = 0f
                 yDistance = 0f

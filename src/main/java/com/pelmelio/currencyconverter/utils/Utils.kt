@@ -33,16 +33,16 @@ object Utils {
     }
 
     fun getFlag(context: Context, currencyName: String): Drawable {
-        var currencyNameT: String = currencyName
+        var drawableName: String = currencyName
 
         // "TRY" is mapped to a differently named drawable before lowercasing.
         if (currencyName == "TRY") {
-            currencyNameT = "TRY1"
+            drawableName = "TRY1"
         }
 
-        currencyNameT = currencyNameT.toLowerCase()
+        drawableName = drawableName.toLowerCase()
 
-        return getDrawable(context, currencyNameT)
+        return getDrawable(context, drawableName)
             ?: context.resources.getDrawable(R.drawable.ic_flag)
     }
 

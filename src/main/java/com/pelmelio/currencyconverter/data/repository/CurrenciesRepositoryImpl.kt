@@ -74,8 +74,7 @@ class CurrenciesRepositoryImpl(
             // A missing timestamp leaves the previous lastUpdate preference unchanged.
             if (fetchedCurrencies.timestamp != null) {
                 val lastUpdate = formatter.format(fetchedCurrencies.timestamp!!)
-                val lastUpdateString = StringPreference("lastUpdate", lastUpdate)
-                preferencesDao.upsert(lastUpdateString)
+                preferencesDao.upsert(StringPreference("lastUpdate", lastUpdate))
             }
 
             // Widgets refresh even when rates were null and nothing was written.

@@ -98,9 +98,9 @@ class DiagramActivity : PelsaNexActivity(true), View.OnClickListener, KodeinAwar
         chart.xAxis.setDrawAxisLine(false)
         chart.xAxis.labelCount = 0
         // The marker is drawn at the highlighted point, using the marker_currency layout.
-        val mv = MarkerView(this, R.layout.marker_currency)
-        mv.setOffset(-mv.width / 2f, -mv.height / 2f)
-        chart.marker = mv
+        val marker = MarkerView(this, R.layout.marker_currency)
+        marker.setOffset(-marker.width / 2f, -marker.height / 2f)
+        chart.marker = marker
         chart.legend.isEnabled = false
 
         chart.setOnChartValueSelectedListener(object : OnChartValueSelectedListener {
@@ -118,23 +118,23 @@ class DiagramActivity : PelsaNexActivity(true), View.OnClickListener, KodeinAwar
 
                 // Change against the previous entry; the last entry is compared with the first one
                 val result: Float =
-                    when ((findViewById<LineChart>(R.id.chart).data.dataSets[0] as ILineDataSet).getEntryIndex(
+                    when (findViewById<LineChart>(R.id.chart).data.dataSets[0].getEntryIndex(
                         e
                     )) {
                         0 -> {
                             0f
                         }
-                        (findViewById<LineChart>(R.id.chart).data.dataSets[0] as ILineDataSet).entryCount - 1 -> {
+                        findViewById<LineChart>(R.id.chart).data.dataSets[0].entryCount - 1 -> {
                             // For rates 1.10, 1.12 and 1.15, selecting the last point gives 1.15 -
                             // 1.10 = 0.05, not 0.03, and the middle one gives 0.02. A single-entry
                             // set matches the index 0 branch first and yields 0.
-                            e.y - (findViewById<LineChart>(R.id.chart).data.dataSets[0] as ILineDataSet).getEntryForIndex(
+                            e.y - findViewById<LineChart>(R.id.chart).data.dataSets[0].getEntryForIndex(
                                 0
                             ).y
                         }
                         else -> {
-                            e.y - (findViewById<LineChart>(R.id.chart).data.dataSets[0] as ILineDataSet).getEntryForIndex(
-                                (findViewById<LineChart>(R.id.chart).data.dataSets[0] as ILineDataSet).getEntryIndex(
+                            e.y - findViewById<LineChart>(R.id.chart).data.dataSets[0].getEntryForIndex(
+                                findViewById<LineChart>(R.id.chart).data.dataSets[0].getEntryIndex(
                                     e
                                 ) - 1
                             ).y
@@ -189,11 +189,11 @@ class DiagramActivity : PelsaNexActivity(true), View.OnClickListener, KodeinAwar
         // Every list from the view model goes through this block. An empty list keeps the previous
         // chart data but still refreshes the header.
         viewModel.values.observe(this) { entries ->
-            val viewId = TypedValue()
+            val typedValue = TypedValue()
             // The theme attribute background_diagram is resolved with references followed, and its
             // data is used as the fill colour.
-            theme.resolveAttribute(R.attr.background_diagram, viewId, true)
-            val color = viewId.data
+            theme.resolveAttribute(R.attr.background_diagram, typedValue, true)
+            val color = typedValue.data
 
             // X axis labels are the date strings stored in each entry's data
             findViewById<LineChart>(R.id.chart).xAxis.valueFormatter =
@@ -227,7 +227,7 @@ class DiagramActivity : PelsaNexActivity(true), View.OnClickListener, KodeinAwar
                     setDrawFilled(false)
                     // The fill is anchored at the left axis minimum rather than at zero.
                     fillFormatter =
-                        IFillFormatter { _, _ -> findViewById<LineChart>(R.id.chart)!!.axisLeft.axisMinimum }
+                        IFillFormatter { _, _ -> findViewById<LineChart>(R.id.chart).axisLeft.axisMinimum }
                 }
                 val dataSets = ArrayList<ILineDataSet>()
                 lineDataSet.color = ColorTemplate.MATERIAL_COLORS[3]
@@ -236,8 +236,8 @@ class DiagramActivity : PelsaNexActivity(true), View.OnClickListener, KodeinAwar
                 val lineData = LineData(dataSets)
                 // The new data must be set before invalidate and highlightValue, because the
                 // highlight looks the x value up in the current data.
-                findViewById<LineChart>(R.id.chart)!!.data = lineData
-                findViewById<LineChart>(R.id.chart)!!.invalidate()
+                findViewById<LineChart>(R.id.chart).data = lineData
+                findViewById<LineChart>(R.id.chart).invalidate()
                 // This highlights the point with the largest x in data set 0. The chart's
                 // selection listener then fills the legend without a tap.
                 findViewById<LineChart>(R.id.chart).highlightValue(lineDataSet.xMax, 0)

@@ -68,13 +68,13 @@ class DiagramViewModel(
             .filter { it.date >= timeFrom }
             .map { firstValue -> firstValue to secondValues.find { it.date == firstValue.date } }
             .filter{ it.second!=null}
-            .mapIndexed { i: Int, p: Pair<TimeseriesRate, TimeseriesRate?> ->
-                val value: Float = p.second!!.value / p.first.value
+            .mapIndexed { i: Int, pair: Pair<TimeseriesRate, TimeseriesRate?> ->
+                val value: Float = pair.second!!.value / pair.first.value
                 Entry(
                     i.toFloat(),
                     value,
                     null,
-                    DateFormat.format("yyyy-MM-dd", p.first.date).toString()
+                    DateFormat.format("yyyy-MM-dd", pair.first.date).toString()
                 )
             })
     }

@@ -68,21 +68,21 @@ class MainActivity : PelsaNexActivity(true, true), DrawerScientificInterface,
         findViewById<NavigationView>(R.id.nav_view).setNavigationItemSelectedListener(this)
 
         findViewById<DrawerContent>(R.id.container).setTransitionListener(object : MotionLayout.TransitionListener {
-            override fun onTransitionStarted(p0: MotionLayout?, p1: Int, p2: Int) {
+            override fun onTransitionStarted(motionLayout: MotionLayout?, startId: Int, endId: Int) {
 
             }
 
-            override fun onTransitionChange(p0: MotionLayout?, p1: Int, p2: Int, p3: Float) {
+            override fun onTransitionChange(motionLayout: MotionLayout?, startId: Int, endId: Int, progress: Float) {
                 // The card radius follows the drawer transition progress, from 0 when closed to
                 // 32dp when fully open. For example, halfway open gives 16dp.
-                findViewById<MaterialCardView>(R.id.content).radius = p3 * 32f.toPx(this@MainActivity)
+                findViewById<MaterialCardView>(R.id.content).radius = progress * 32f.toPx(this@MainActivity)
             }
 
-            override fun onTransitionCompleted(p0: MotionLayout?, p1: Int) {
+            override fun onTransitionCompleted(motionLayout: MotionLayout?, currentId: Int) {
 
             }
 
-            override fun onTransitionTrigger(p0: MotionLayout?, p1: Int, p2: Boolean, p3: Float) {
+            override fun onTransitionTrigger(motionLayout: MotionLayout?, triggerId: Int, positive: Boolean, progress: Float) {
 
             }
 
@@ -167,12 +167,11 @@ class MainActivity : PelsaNexActivity(true, true), DrawerScientificInterface,
         navController.navigate(
             resId, null, NavOptions.Builder().setLaunchSingleTop(true).build()
         )
-        val activity = this@MainActivity
         // Sets the corner radius to zero again after 350 ms. This catches any late drawer
         // transition frames that would otherwise leave the content card rounded after the
         // immediate reset below.
         Handler().postDelayed({
-            activity.findViewById<MaterialCardView>(R.id.content).radius = 0f
+            findViewById<MaterialCardView>(R.id.content).radius = 0f
         }, 350)
         findViewById<MaterialCardView>(R.id.content).radius = 0f
         findViewById<DrawerLayout>(R.id.drawer_layout).close()

@@ -67,7 +67,7 @@ class CurrencyWidget : AppWidgetProvider() {
          */
         private fun updateWidgets(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray) {
             GlobalScope.launch(Dispatchers.IO) {
-                val db = AppDatabase.invoke(context)
+                val db = AppDatabase(context)
                 val dao = db.currencyDao()
 
                 val preferenceDao = db.preferencesDao()
@@ -80,10 +80,10 @@ class CurrencyWidget : AppWidgetProvider() {
 
                     // getOrNull returns null instead of throwing when the list is too short, and
                     // continue then moves on to the next widget.
-                    val currency1: Currency = dao.getCurrency(selected.getOrNull(0) ?: continue) ?: continue
-                    val currency2: Currency = dao.getCurrency(selected.getOrNull(1) ?: continue) ?: continue
+                    val firstCurrency: Currency = dao.getCurrency(selected.getOrNull(0) ?: continue) ?: continue
+                    val secondCurrency: Currency = dao.getCurrency(selected.getOrNull(1) ?: continue) ?: continue
 
-                    updateWidget(context, appWidgetManager, appWidgetId, currency1, currency2)
+                    updateWidget(context, appWidgetManager, appWidgetId, firstCurrency, secondCurrency)
                 }
             }
         }
@@ -95,13 +95,13 @@ class CurrencyWidget : AppWidgetProvider() {
             // PendingIntent. FLAG_UPDATE_CURRENT replaces the extras of an existing one.
             val pendingIntent: PendingIntent = PendingIntent.getActivity(context, appWidgetId, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
-            val update_intent = Intent(context, UpdateCurrenciesService::class.java)
-            update_intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
-            val updatePendingIntent: PendingIntent = PendingIntent.getService(context, appWidgetId, update_intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+            val updateIntent = Intent(context, UpdateCurrenciesService::class.java)
+            updateIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
+            val updatePendingIntent: PendingIntent = PendingIntent.getService(context, appWidgetId, updateIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
-            val subscription_intent = Intent(context, SubscriptionActivity::class.java)
-            subscription_intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
-            val subscriptionPendingIntent: PendingIntent = PendingIntent.getActivity(context, appWidgetId, subscription_intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+            val subscriptionIntent = Intent(context, SubscriptionActivity::class.java)
+            subscriptionIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
+            val subscriptionPendingIntent: PendingIntent = PendingIntent.getActivity(context, appWidgetId, subscriptionIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
             val remoteViews = RemoteViews(context.packageName, R.layout.currency_widget)
             remoteViews.setTextViewText(R.id.currency_name_from, firstCurrency.name)

@@ -28,9 +28,9 @@ class UpdateCurrenciesService : Service() {
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        val db = AppDatabase.invoke(this)
+        val db = AppDatabase(this)
         val dao = db.currencyDao()
-        val preference_dao = db.preferencesDao()
+        val preferenceDao = db.preferencesDao()
 
         // A failed fetch, offline for one, is logged; the service stops itself when the work ends.
         GlobalScope.launch(Dispatchers.IO + CoroutineExceptionHandler { _, e -> e.printStackTrace() }) {
@@ -44,9 +44,9 @@ class UpdateCurrenciesService : Service() {
                 for (currency in it) {
                     // Full names come from the currencies already stored, matched by name, and
                     // fetched currencies with no match keep their own value.
-                    currencies.forEach { currency2 ->
-                        if (currency.name == currency2.name) {
-                            currency.fullName = currency2.fullName
+                    currencies.forEach { storedCurrency ->
+                        if (currency.name == storedCurrency.name) {
+                            currency.fullName = storedCurrency.fullName
                         }
                     }
                 }
@@ -58,7 +58,7 @@ class UpdateCurrenciesService : Service() {
             data.timestamp?.let {
                 // The timestamp is stored under "lastUpdate" after formatting with the
                 // repository's formatter.
-                preference_dao.upsert(StringPreference("lastUpdate",
+                preferenceDao.upsert(StringPreference("lastUpdate",
                     CurrenciesRepositoryImpl.formatter.format(it)))
             }
 

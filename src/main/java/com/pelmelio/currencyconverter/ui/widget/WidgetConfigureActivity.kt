@@ -102,9 +102,9 @@ class WidgetConfigureActivity : ScopedAppCompatActivity(), KodeinAware, SearchVi
             }
 
         findViewById<ImageView>(R.id.swap_button).setOnClickListener {
-            val fistCurrencyTmp = firstCurrency
+            val firstCurrencyTmp = firstCurrency
             firstCurrency = secondCurrency
-            secondCurrency = fistCurrencyTmp
+            secondCurrency = firstCurrencyTmp
         }
 
 

@@ -23,27 +23,27 @@ class WidgetItemAdapter(
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 
-    override fun onCreateViewHolder(viewGroup: ViewGroup, postition: Int): ViewHolder {
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): ViewHolder {
         // Inflated with the activity so the row picks up that activity's theme.
         val itemView = LayoutInflater.from(activity).inflate(R.layout.item_edit_currency, viewGroup, false)
         return ViewHolder(itemView)
     }
 
     override fun onBindViewHolder(vh: ViewHolder, position: Int) {
-        // Holds a Currency, not a view; the click listener captures this exact item, so a later
-        // change to items does not alter what a bound row reports until it is rebound.
-        val itemView = items[position]
+        // The click listener captures this exact item, so a later change to items does not alter
+        // what a bound row reports until it is rebound.
+        val currency = items[position]
         // The flag is looked up by the currency's short name, the same text shown in
         // currency_name.
         vh.itemView.findViewById<CircleImageView>(R.id.currency_flag).setImageDrawable(
             Utils.getFlag(
                 activity,
-                itemView.name
+                currency.name
             )
         )
-        vh.itemView.findViewById<MaterialTextView>(R.id.currency_name).text = itemView.name
-        vh.itemView.findViewById<MaterialTextView>(R.id.currency_full_name).text = itemView.fullName
-        vh.itemView.setOnClickListener { onItemSelected(itemView) }
+        vh.itemView.findViewById<MaterialTextView>(R.id.currency_name).text = currency.name
+        vh.itemView.findViewById<MaterialTextView>(R.id.currency_full_name).text = currency.fullName
+        vh.itemView.setOnClickListener { onItemSelected(currency) }
     }
 
     override fun getItemCount(): Int = items.size

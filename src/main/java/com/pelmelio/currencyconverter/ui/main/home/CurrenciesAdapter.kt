@@ -53,11 +53,11 @@ class CurrenciesAdapter(
      * The view type comes from `getItemViewType`: 0 inflates a currency row and any other type
      * inflates the empty layout.
      */
-    override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): ViewHolder {
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): ViewHolder {
         val view =
             LayoutInflater.from(activity)
                 .inflate(
-                    if (i == 0) R.layout.item_currency else R.layout.empty, viewGroup, false
+                    if (viewType == 0) R.layout.item_currency else R.layout.empty, viewGroup, false
                 )
 
         return ViewHolder(view)
@@ -210,8 +210,7 @@ class CurrenciesAdapter(
     }
 
     override fun saveCurrencies() {
-        val joinedPreferences = TextUtils.join(",", items.map { it.name })
-        onItemsChanged(joinedPreferences)
+        onItemsChanged(TextUtils.join(",", items.map { it.name }))
     }
 
     // The first two rows use the empty layout.

@@ -25,13 +25,13 @@ class HomeViewModel(
         observeForever(updateObserver)
     }
 
-    private val selectedPreferencesDao : LiveData<String> = preferencesDao.getStringPreferenceAsync("selectedCurrencies").apply {
+    private val selectedPreferencesNames : LiveData<String> = preferencesDao.getStringPreferenceAsync("selectedCurrencies").apply {
         observeForever(updateObserver)
     }
 
     override fun onCleared() {
         currencies.removeObserver(updateObserver)
-        selectedPreferencesDao.removeObserver(updateObserver)
+        selectedPreferencesNames.removeObserver(updateObserver)
     }
 
     private val _selectedCurrencies = MutableLiveData<List<Currency>>().apply {
@@ -42,7 +42,7 @@ class HomeViewModel(
     private fun updateSelectedCurrencies() {
         currencies.value ?: return
         val selectedCurrencies = mutableListOf<Currency>()
-        selectedPreferencesDao.value?.split(",")?.forEach { name ->
+        selectedPreferencesNames.value?.split(",")?.forEach { name ->
             currencies.value!!.firstOrNull { currency -> currency.name == name }?.let {
                 selectedCurrencies.add(it)
             }
@@ -57,8 +57,7 @@ class HomeViewModel(
     }
 
     suspend fun saveLastValue(value: Double) {
-        val preference = DoublePreference("convertingAmount", value)
-        preferencesDao.upsert(preference)
+        preferencesDao.upsert(DoublePreference("convertingAmount", value))
     }
 
     suspend fun getLastUpdateTime(): Long {
@@ -67,14 +66,12 @@ class HomeViewModel(
 
     suspend fun updateData() {
         val currentTime = System.currentTimeMillis() / 1000
-        val lastUpdateTime = LongPreference("lastUpdate", currentTime)
-        preferencesDao.upsert(lastUpdateTime)
+        preferencesDao.upsert(LongPreference("lastUpdate", currentTime))
         currenciesRepository.updateData()
         timeseriesRepository.updateData()
     }
 
     suspend fun saveSelectedCurrencies(selectedCurrencies: String) {
-        val selectedCurrenciesString = StringPreference("selectedCurrencies", selectedCurrencies)
-        preferencesDao.upsert(selectedCurrenciesString)
+        preferencesDao.upsert(StringPreference("selectedCurrencies", selectedCurrencies))
     }
 }

@@ -4,7 +4,7 @@ import java.util.concurrent.atomic.AtomicReference
 import org.joda.time.LocalDate
 
 /** Moves the next birthday forward; birthdays on 29 February jump four years. */
-internal class AgeCalculatorFragmentCalculateSkipBirthdayClosure(
+internal class NextBirthdayStep(
     // Shared with the caller so the updated birthday is visible there
     private val nextBirthDay: AtomicReference<LocalDate?>,
     private val birthDate: LocalDate

@@ -16,7 +16,7 @@ import java.util.Locale
 
 object Utils {
     var simpleDateFormat = SimpleDateFormat("dd MMM yyyy", Locale.US)
-    var simpleDateFormat2 = SimpleDateFormat("EEEE", Locale.US)
+    var dayNameFormat = SimpleDateFormat("EEEE", Locale.US)
 
     fun daysOfMonth(year: Int, month: Int): Int {
         // The month is 1-based, as Joda expects. Day 14 exists in every month, and noon keeps the
@@ -31,17 +31,17 @@ object Utils {
      * 27/01). It then matches Snake "06/02/1989 26/01/1990" through its end-year side.
      */
     fun getChineseZodiac(birthDayValue: Int, birthMonthValue: Int, birthYearValue: Int): String {
-        for (s in Data.chineseZodiacList) {
-            val sday = s.substring(0, 2).toInt()
-            val sMonth = s.substring(3, 5).toInt()
-            val sYear = s.substring(6, 10).toInt()
-            val eday = s.substring(11, 13).toInt()
-            val eMonth = s.substring(14, 16).toInt()
-            val eYear = s.substring(17, 21).toInt()
+        for (entry in Data.chineseZodiacList) {
+            val sday = entry.substring(0, 2).toInt()
+            val sMonth = entry.substring(3, 5).toInt()
+            val sYear = entry.substring(6, 10).toInt()
+            val eday = entry.substring(11, 13).toInt()
+            val eMonth = entry.substring(14, 16).toInt()
+            val eYear = entry.substring(17, 21).toInt()
             if (birthYearValue == sYear && (birthMonthValue > sMonth || birthMonthValue == sMonth && birthDayValue >= sday) ||
                 birthYearValue == eYear && (birthMonthValue < eMonth || birthMonthValue == eMonth && birthDayValue <= eday)
             ) {
-                return s.substring(22)
+                return entry.substring(22)
             }
         }
         return "-"
@@ -126,19 +126,19 @@ object Utils {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        val datePickerDialog = DatePickerDialog.newInstance({ dialog, myYear, monthOfYear, dayOfMonth ->
+        val datePickerDialog = DatePickerDialog.newInstance({ dialog, pickedYear, monthOfYear, dayOfMonth ->
             dayView.setText(dayOfMonth.toString())
             val month = monthOfYear + 1
             monthView.setText(month.toString())
-            yearView.setText(myYear.toString())
+            yearView.setText(pickedYear.toString())
             // Only year, month and day are set. The time of day stays at now, which does not
             // affect the "EEEE" weekday output.
             val pickedDate = Calendar.getInstance()
-            pickedDate.set(Calendar.YEAR, myYear)
+            pickedDate.set(Calendar.YEAR, pickedYear)
             // Calendar months are zero-based, like the picker's monthOfYear
             pickedDate.set(Calendar.MONTH, monthOfYear)
             pickedDate.set(Calendar.DAY_OF_MONTH, dayOfMonth)
-            dayName.text = simpleDateFormat2.format(pickedDate.time)
+            dayName.text = dayNameFormat.format(pickedDate.time)
         }, year, month, day)
         // The empty tag means this dialog cannot be looked up again by tag.
         datePickerDialog.show((activity as androidx.fragment.app.FragmentActivity).supportFragmentManager, "")
@@ -184,7 +184,7 @@ object Utils {
         // The year and month are set before the day. Each Joda with-call fixes an invalid
         // day-of-month, and the clamped day is always valid for the final month.
         val date = LocalDate().withYear(year).withMonthOfYear(month).withDayOfMonth(day)
-        dayName?.text = simpleDateFormat2.format(date.toDate())
+        dayName?.text = dayNameFormat.format(date.toDate())
         return date
     }
 

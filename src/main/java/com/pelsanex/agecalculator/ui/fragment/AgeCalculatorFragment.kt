@@ -127,8 +127,8 @@ class AgeCalculatorFragment : PelsaNexFragment(), View.OnClickListener{
 
         // The icon is found through getNavigationIconView. If none is found, no listener is set,
         // and the drawer opens only when the activity implements DrawerAgeInterface.
-        val btnDraw = getNavigationIconView(requireView().findViewById<Toolbar>(R.id.toolbar))
-        btnDraw?.setOnClickListener { view: View? ->
+        val drawerButton = getNavigationIconView(requireView().findViewById<Toolbar>(R.id.toolbar))
+        drawerButton?.setOnClickListener { view: View? ->
             (requireActivity() as? DrawerAgeInterface)?.openAgeDrawer()
         }
     }
@@ -153,13 +153,13 @@ class AgeCalculatorFragment : PelsaNexFragment(), View.OnClickListener{
         // Text is captured through the old bindings before rebinding. For example, going from
         // DayMonthYear to MonthDayYear with day 25 and month 12, the 25 is read from box 1 and
         // written back into box 2, and the 12 moves to box 1.
-        val d1 = todayDay.text.toString()
-        val m1 = todayMonth.text.toString()
-        val y1 = todayYear.text.toString()
+        val todayDayText = todayDay.text.toString()
+        val todayMonthText = todayMonth.text.toString()
+        val todayYearText = todayYear.text.toString()
 
-        val d2 = birthDay.text.toString()
-        val m2 = birthMonth.text.toString()
-        val y2 = birthYear.text.toString()
+        val birthDayText = birthDay.text.toString()
+        val birthMonthText = birthMonth.text.toString()
+        val birthYearText = birthYear.text.toString()
 
         listOf(requireView().findViewById<TextView>(R.id.separator1),requireView().findViewById<TextView>(R.id.separator2),requireView().findViewById<TextView>(R.id.separator3),requireView().findViewById<TextView>(R.id.separator4)).forEach { it.text = dateFormat.separator };
 
@@ -190,12 +190,12 @@ class AgeCalculatorFragment : PelsaNexFragment(), View.OnClickListener{
             }
         }
 
-        this.todayDay.setText(d1)
-        this.todayMonth.setText(m1)
-        this.todayYear.setText(y1)
-        this.birthDay.setText(d2)
-        this.birthMonth.setText(m2)
-        this.birthYear.setText(y2)
+        this.todayDay.setText(todayDayText)
+        this.todayMonth.setText(todayMonthText)
+        this.todayYear.setText(todayYearText)
+        this.birthDay.setText(birthDayText)
+        this.birthMonth.setText(birthMonthText)
+        this.birthYear.setText(birthYearText)
 
         // Hints are set through the fields, so the placeholders follow the boxes into their new
         // positions.
@@ -271,18 +271,18 @@ class AgeCalculatorFragment : PelsaNexFragment(), View.OnClickListener{
 
             // The countdown runs from today to nextBirth and uses the same index layout as the age
             // array.
-            val durenToNextBirth = DateUtils.differenceBetweenDates(today.toDate(), nextBirth.toDate())
+            val durationToNextBirth = DateUtils.differenceBetweenDates(today.toDate(), nextBirth.toDate())
             // The years label and value are hidden when the whole-year part is zero.
             requireView().findViewById<TextView>(R.id.label_years_next_birth).visibility =
-                if (durenToNextBirth[2] == 0L) View.GONE else View.VISIBLE
+                if (durationToNextBirth[2] == 0L) View.GONE else View.VISIBLE
             requireView().findViewById<TextView>(R.id.years_next_birth).visibility =
-                if (durenToNextBirth[2] == 0L) View.GONE else View.VISIBLE
+                if (durationToNextBirth[2] == 0L) View.GONE else View.VISIBLE
             requireView().findViewById<TextView>(R.id.years_next_birth).text =
-                "${durenToNextBirth[2]}"
+                "${durationToNextBirth[2]}"
             requireView().findViewById<TextView>(R.id.months_next_birth).text =
-                "${durenToNextBirth[1]}"
+                "${durationToNextBirth[1]}"
             requireView().findViewById<TextView>(R.id.days_next_birth).text =
-                "${durenToNextBirth[0]}"
+                "${durationToNextBirth[0]}"
 
             // The list is cleared first so repeated calculations replace the entries instead of
             // adding to them.
@@ -291,8 +291,8 @@ class AgeCalculatorFragment : PelsaNexFragment(), View.OnClickListener{
             // for example 2024 through 2033. nextBirth ends ten years past the countdown date.
             for(i in 0 until 10){
                 // Each entry carries the same date formatted twice, once with simpleDateFormat and
-                // once with simpleDateFormat2.
-                birthAdapter.items.add(BirthAdapter.UpcomingBirthday(Utils.simpleDateFormat.format(nextBirth.toDate()), Utils.simpleDateFormat2.format(nextBirth.toDate())))
+                // once with dayNameFormat.
+                birthAdapter.items.add(BirthAdapter.UpcomingBirthday(Utils.simpleDateFormat.format(nextBirth.toDate()), Utils.dayNameFormat.format(nextBirth.toDate())))
                 skipBirthday()
             }
             birthAdapter.notifyDataSetChanged()

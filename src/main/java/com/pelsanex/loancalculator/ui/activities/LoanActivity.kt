@@ -52,22 +52,22 @@ class LoanActivity : PelsaNexActivity(true) {
             // mid-year.
             if (date.monthOfYear == 12) {
                 val last12 = list.takeLast(12)
-                val year1 = date.year.toString()
+                val yearLabel = date.year.toString()
                 val sumInterest: Double = last12.sumOf { it.interest }
                 val sumPrincipal: Double = last12.sumOf { it.principal }
-                val balance1 = last12.last().balance
-                list.add(AmortizationScheduleItem(year1, sumInterest, sumPrincipal, balance1, true))
+                val yearEndBalance = last12.last().balance
+                list.add(AmortizationScheduleItem(yearLabel, sumInterest, sumPrincipal, yearEndBalance, true))
             }
         }
         // Rows after the last summary form a partial final year and get their own total, labelled
         // with the year of the last payment.
-        val list1 = list.takeLastWhile { !it.sum }
-        if (list1.isNotEmpty()) {
-            val year1 = loanStartingDate.withFieldAdded(DurationFieldType.months(), numberOfPayments - 1).year.toString()
-            val sumInterest: Double = list1.sumOf { it.interest }
-            val sumPrincipal: Double = list1.sumOf { it.principal }
-            val balance1 = list1.last().balance
-            list.add(AmortizationScheduleItem(year1, sumInterest, sumPrincipal, balance1, true))
+        val lastYearRows = list.takeLastWhile { !it.sum }
+        if (lastYearRows.isNotEmpty()) {
+            val yearLabel = loanStartingDate.withFieldAdded(DurationFieldType.months(), numberOfPayments - 1).year.toString()
+            val sumInterest: Double = lastYearRows.sumOf { it.interest }
+            val sumPrincipal: Double = lastYearRows.sumOf { it.principal }
+            val yearEndBalance = lastYearRows.last().balance
+            list.add(AmortizationScheduleItem(yearLabel, sumInterest, sumPrincipal, yearEndBalance, true))
         }
 
         // Any NaN or infinite value, for example from a rate that overflows the balance, aborts

@@ -81,7 +81,7 @@ class MainLoanFragment : PelsaNexFragment(), TextWatcher, View.OnClickListener {
 
         requireView().findViewById<RadioGroup>(R.id.radio_group).setOnCheckedChangeListener(object :
             RadioGroup.OnCheckedChangeListener {
-            override fun onCheckedChanged(radioGroup: RadioGroup?, i: Int) {
+            override fun onCheckedChanged(radioGroup: RadioGroup?, checkedId: Int) {
                 calculate()
             }
         })
@@ -220,11 +220,11 @@ class MainLoanFragment : PelsaNexFragment(), TextWatcher, View.OnClickListener {
                     val tolerance = 1e-5
 
                     // Search the monthly rate whose payment-based loan amount is closest to the entered loan
-                    for (r1 in 0.0..1.0 / 12.0 step tolerance) {
-                        errorTest = Math.abs((monthly * (((1 + r1).pow(n) - 1) / ((1 + r1).pow(n) * r1))) - loan)
+                    for (rTest in 0.0..1.0 / 12.0 step tolerance) {
+                        errorTest = Math.abs((monthly * (((1 + rTest).pow(n) - 1) / ((1 + rTest).pow(n) * rTest))) - loan)
                         if (errorTest < error) {
                             error = errorTest
-                            r = r1
+                            r = rTest
                         }
                     }
                     requireView().findViewById<TextInputEditText>(R.id.input_interest_rate).setText(
@@ -248,17 +248,17 @@ class MainLoanFragment : PelsaNexFragment(), TextWatcher, View.OnClickListener {
                     // argument is negative or infinite and the result is NaN or infinite. NaN
                     // rounds to 0, and infinity throws from roundToInt, which the catch below
                     // absorbs. At 0% the term is the loan over the payment.
-                    val nTmp: Int = if (r == 0.0) (loan / monthly).roundToInt() else log((monthly / (monthly - loan * r)), (1 + r)).roundToInt()
+                    val n: Int = if (r == 0.0) (loan / monthly).roundToInt() else log((monthly / (monthly - loan * r)), (1 + r)).roundToInt()
 
                     // The term is shown in years only when the month count divides evenly by 12,
                     // so 36 months displays as 3 years and 30 stays as 30 months. This also flips
                     // the Years/Months button label.
-                    setStateYear(nTmp % 12 == 0)
+                    setStateYear(n % 12 == 0)
 
-                    if (nTmp > 0) {
+                    if (n > 0) {
                         requireView().findViewById<TextInputEditText>(R.id.input_term)
-                            .setText((if (stateYear) nTmp / 12 else nTmp).toString())
-                        setupPieChartData(loan, monthly, nTmp)
+                            .setText((if (stateYear) n / 12 else n).toString())
+                        setupPieChartData(loan, monthly, n)
                     } else {
                         // Leaves the term field showing "N/A" and skips the chart redraw when no
                         // positive term exists. The finally block still releases the lock.
@@ -358,7 +358,7 @@ class MainLoanFragment : PelsaNexFragment(), TextWatcher, View.OnClickListener {
 
                 // The rate and term are converted to monthly units before handing off, e.g. 6%
                 // becomes r = 0.005 and 3 years becomes 36 payments.
-                val np = if (stateYear) n * 12 else n
+                val numberOfPayments = if (stateYear) n * 12 else n
                 val r = rate / 1200
 
                 DatePickerDialog(
@@ -368,7 +368,7 @@ class MainLoanFragment : PelsaNexFragment(), TextWatcher, View.OnClickListener {
                         val intent = Intent(requireContext(), LoanActivity::class.java)
                         intent.putExtra("loan", loan)
                         intent.putExtra("monthly", monthly)
-                        intent.putExtra("numberOfPayments", np)
+                        intent.putExtra("numberOfPayments", numberOfPayments)
                         intent.putExtra("r", r)
                         intent.putExtra("year", year)
                         // monthOfYear from DatePickerDialog is zero-based (January = 0).

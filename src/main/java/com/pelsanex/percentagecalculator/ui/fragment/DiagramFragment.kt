@@ -103,11 +103,11 @@ class DiagramFragment : PelsaNexFragment(), TextWatcher, ClearableFragment {
      */
     private fun setupLineChartData(period: Int, value: Double, increasePercent: Double): LineData {
         val values: ArrayList<Entry> = ArrayList()
-        var _value = value
+        var pointValue = value
         // One point per period, compounding the value by the given percent each step
         for (i in 0..period) {
-            values.add(Entry(i.toFloat(), _value.toFloat()))
-            _value *= (1 + (increasePercent / 100))
+            values.add(Entry(i.toFloat(), pointValue.toFloat()))
+            pointValue *= (1 + (increasePercent / 100))
         }
         val dataSet = LineDataSet(values, "")
         dataSet.setFillAlpha(110)
@@ -168,7 +168,7 @@ class DiagramFragment : PelsaNexFragment(), TextWatcher, ClearableFragment {
                         // nearest whole period. For example, 121/100 at 10% gives 2. A NaN or
                         // infinite log (at 0%) throws IllegalArgumentException, which the catch
                         // below takes, leaving the fields as they were.
-                        val periodValue = (log(resultValue / fromValue, 1.toDouble() + (pValue / 100))).also { require(it.isFinite()) }.roundToInt()
+                        val periodValue = (log(resultValue / fromValue, 1.0 + (pValue / 100))).also { require(it.isFinite()) }.roundToInt()
                         requireView().findViewById<TextInputEditText>(R.id.input_period).setText(periodValue.toString())
                         // The chart uses the rounded period, so its last point may differ from the
                         // entered result.
@@ -197,7 +197,7 @@ class DiagramFragment : PelsaNexFragment(), TextWatcher, ClearableFragment {
                     }
                 }
                 requireView().findViewById<LineChart>(R.id.line_chart).invalidate()
-            } catch (nfe: IllegalArgumentException) {
+            } catch (e: IllegalArgumentException) {
             } finally { calculateLock = false }
         }
     }

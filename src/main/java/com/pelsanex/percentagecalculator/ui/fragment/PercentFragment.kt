@@ -31,8 +31,7 @@ class PercentFragment: PelsaNexFragment(), TextWatcher, ClearableFragment {
         savedInstanceState: Bundle?
     ): View {
 
-        val view = inflater.inflate(R.layout.fragment_percent, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_percent, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -92,13 +91,13 @@ class PercentFragment: PelsaNexFragment(), TextWatcher, ClearableFragment {
                     // An empty or non-numeric field throws NumberFormatException here; the catch
                     // below leaves the other fields and the chart as they were.
                     val from = requireView().findViewById<TextInputEditText>(R.id.input_from).text.toString().toFloat()
-                    val res = requireView().findViewById<TextInputEditText>(R.id.input_result).text.toString().toFloat()
+                    val result = requireView().findViewById<TextInputEditText>(R.id.input_result).text.toString().toFloat()
                     // Example: from 200 and result 15 give 30 in the percent field.
-                    requireView().findViewById<TextInputEditText>(R.id.input_percent).setText(((from * res) / 100F).toDecimalString())
+                    requireView().findViewById<TextInputEditText>(R.id.input_percent).setText(((from * result) / 100F).toDecimalString())
 
                     // The chart takes the result field as the first slice and 100 minus it as the
                     // rest, e.g. 15 and 85.
-                    val pValue = res
+                    val pValue = result
                     val qValue = 100 - pValue
 
                     requireView().findViewById<PieChart>(R.id.percent_chart).data = generatePercentData(
@@ -114,12 +113,12 @@ class PercentFragment: PelsaNexFragment(), TextWatcher, ClearableFragment {
                 }
                 R.id.from_lock_button -> {
                     val percent = requireView().findViewById<TextInputEditText>(R.id.input_percent).text.toString().toFloat()
-                    val res = requireView().findViewById<TextInputEditText>(R.id.input_result).text.toString().toFloat()
+                    val result = requireView().findViewById<TextInputEditText>(R.id.input_result).text.toString().toFloat()
                     // Float division: a result of 0 yields Infinity or NaN rather than an
                     // exception. Example: percent 30 and result 15 give 200.
-                    requireView().findViewById<TextInputEditText>(R.id.input_from).setText(((100 * percent) / res).toDecimalString())
+                    requireView().findViewById<TextInputEditText>(R.id.input_from).setText(((100 * percent) / result).toDecimalString())
 
-                    val pValue = res
+                    val pValue = result
                     val qValue = 100 - pValue
 
                     requireView().findViewById<PieChart>(R.id.percent_chart).data = generatePercentData(

@@ -31,8 +31,7 @@ open class PieFragment : PelsaNexFragment(), TextWatcher, ClearableFragment {
         savedInstanceState: Bundle?
     ): View {
 
-        val view = inflater.inflate(R.layout.fragment_pie, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_pie, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -90,17 +89,17 @@ open class PieFragment : PelsaNexFragment(), TextWatcher, ClearableFragment {
 
                     val from =
                         requireView().findViewById<TextInputEditText>(R.id.input_from).text.toString().toFloat()
-                    val res =
+                    val result =
                         requireView().findViewById<TextInputEditText>(R.id.input_result).text.toString().toFloat()
                     // Example: result 30 and from 120 give 25.
                     requireView().findViewById<TextInputEditText>(R.id.input_percent).setText(
-                        (100 * (res / from)).toDecimalString()
+                        (100 * (result / from)).toDecimalString()
                     )
 
                     // Slices 25 and 75 for that example. A result above from makes the second
                     // value negative.
-                    val pValue = 100 * (res / from)
-                    val qValue = 100 - (100 * (res / from))
+                    val pValue = 100 * (result / from)
+                    val qValue = 100 - (100 * (result / from))
 
                     requireView().findViewById<PieChart>(R.id.pie_chart).data = generatePieData(
                         arrayListOf(
@@ -113,17 +112,17 @@ open class PieFragment : PelsaNexFragment(), TextWatcher, ClearableFragment {
 
                     val percent =
                         requireView().findViewById<TextInputEditText>(R.id.input_percent).text.toString().toFloat()
-                    val res =
+                    val result =
                         requireView().findViewById<TextInputEditText>(R.id.input_result).text.toString().toFloat()
                     // Example: percent 25 and result 50 give 200. A percent of 0 yields Infinity
                     // instead of an exception.
                     requireView().findViewById<TextInputEditText>(R.id.input_from).setText(
-                        ((100 * res) / percent).toDecimalString()
+                        ((100 * result) / percent).toDecimalString()
                     )
 
                     // The slices are the part and the rest of the computed base, e.g. 50 and 150.
-                    val pValue = res
-                    val qValue = ((100 * res) / percent) - res
+                    val pValue = result
+                    val qValue = ((100 * result) / percent) - result
 
                     requireView().findViewById<PieChart>(R.id.pie_chart).data = generatePieData(
                         arrayListOf(

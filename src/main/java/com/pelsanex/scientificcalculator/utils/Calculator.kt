@@ -22,13 +22,13 @@ object Calculator {
     private var factorial: Operator = object : Operator("!", 1, true, Operator.PRECEDENCE_POWER + 1) {
         override fun apply(vararg args: Double): Double {
             val arg = args[0].toInt()
-            if ((args[0] - arg).toDouble() != 0.0)
+            if ((args[0] - arg) != 0.0)
                 throw IllegalArgumentException("Operand for factorial has to be an integer")
 
             if (arg < 0)
                 throw IllegalArgumentException("The operand of the factorial can not be less than zero")
 
-            var result = 1.toDouble()
+            var result = 1.0
             for (i in 1..arg) {
                 result *= i.toDouble()
             }
@@ -71,18 +71,18 @@ object Calculator {
     }
 
     fun calculateOperation(context : Context, operation: String, degreeOn : Boolean = false): String {
-        var myOperation = operation
+        var formula = operation
         if (operation.contains("Infinity"))
             return "Infinity"
 
-        myOperation = myOperation.replace("%", "/(100)")
-        myOperation = myOperation.replace("√","sqrt")
+        formula = formula.replace("%", "/(100)")
+        formula = formula.replace("√","sqrt")
 
         if (degreeOn) {
-            myOperation = myOperation.replace(Regex("a?(sin|cos|tan)"), "$0_degree")
+            formula = formula.replace(Regex("a?(sin|cos|tan)"), "$0_degree")
         }
 
-        val expression = ExpressionBuilder(myOperation)
+        val expression = ExpressionBuilder(formula)
             .operator(factorial)
             .function(sin_degree)
             .function(tan_degree)

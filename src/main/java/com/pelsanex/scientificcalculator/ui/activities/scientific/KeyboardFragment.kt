@@ -38,8 +38,8 @@ class KeyboardFragment(val parent: ScientificFragment? = null) : PelsaNexFragmen
             requireView().findViewById<MaterialButton>(R.id.button_7),
             requireView().findViewById<MaterialButton>(R.id.button_8),
             requireView().findViewById<MaterialButton>(R.id.button_9)
-        ).forEachIndexed { index, it ->
-            it.setOnClickListener {
+        ).forEachIndexed { index, button ->
+            button.setOnClickListener {
                 parent?.handleNumberClick(index.toString()); }
         }
         // Operators are written straight into the formula field instead of going through

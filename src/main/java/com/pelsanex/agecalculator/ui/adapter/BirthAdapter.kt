@@ -19,10 +19,10 @@ class BirthAdapter(
         if (listItem == null) listItem = LayoutInflater.from(mContext)
             .inflate(R.layout.item_birthday, parent, false)
         val currentItem = items[position]
-        val nameTextView: TextView = listItem!!.findViewById(R.id.upcoming_date)
-        nameTextView.text = currentItem.upcomingDate
-        val favDayTextView: TextView = listItem.findViewById(R.id.upcoming_day)
-        favDayTextView.text = currentItem.upcomingDay
+        val dateTextView: TextView = listItem!!.findViewById(R.id.upcoming_date)
+        dateTextView.text = currentItem.upcomingDate
+        val dayTextView: TextView = listItem.findViewById(R.id.upcoming_day)
+        dayTextView.text = currentItem.upcomingDay
         return listItem
     }
 

@@ -227,8 +227,8 @@ object AdsHelper {
                         }
                     }
 
-                    override fun onAdFailedToLoad(p0: LoadAdError) {
-                        super.onAdFailedToLoad(p0)
+                    override fun onAdFailedToLoad(adError: LoadAdError) {
+                        super.onAdFailedToLoad(adError)
                         rewardedLoading--
                     }
                 },

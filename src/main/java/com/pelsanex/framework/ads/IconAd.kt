@@ -114,8 +114,8 @@ constructor(
                         interstitialAd!!.fullScreenContentCallback = fullScreenContentCallback
                     }
 
-                    override fun onAdFailedToLoad(p0: LoadAdError) {
-                        super.onAdFailedToLoad(p0)
+                    override fun onAdFailedToLoad(adError: LoadAdError) {
+                        super.onAdFailedToLoad(adError)
                         interstitialAd = null
                     }
                 }

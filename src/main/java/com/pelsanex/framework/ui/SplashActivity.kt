@@ -184,20 +184,20 @@ class SplashActivity : AppCompatActivity() {
         AppOpenAd.load(this,
             PelsaNexConfig.appOpenAdUnitId!!, AdRequest.Builder().build(),
             object : AppOpenAd.AppOpenAdLoadCallback() {
-                override fun onAdLoaded(p0: AppOpenAd) {
-                    super.onAdLoaded(p0)
+                override fun onAdLoaded(ad: AppOpenAd) {
+                    super.onAdLoaded(ad)
                     // The 8-second timer may already have opened the app. Showing the ad after
                     // that would cover the next screen.
                     if (this@SplashActivity.started) return
                     // Cancel the timer before showing the ad, so onFinish cannot navigate away
                     // while the ad is on screen.
                     timer.cancel()
-                    p0.fullScreenContentCallback = fullScreenContentCallback
-                    p0.show(this@SplashActivity)
+                    ad.fullScreenContentCallback = fullScreenContentCallback
+                    ad.show(this@SplashActivity)
                 }
 
-                override fun onAdFailedToLoad(p0: LoadAdError) {
-                    super.onAdFailedToLoad(p0)
+                override fun onAdFailedToLoad(adError: LoadAdError) {
+                    super.onAdFailedToLoad(adError)
                     startTheApp(false)
                 }
             })
@@ -254,8 +254,8 @@ class SplashActivity : AppCompatActivity() {
                     else -> onConsentGet()
                 }
             },
-            { loadAdError ->
-                Toast.makeText(this, "Consent form error: ${loadAdError.message}", Toast.LENGTH_SHORT).show()
+            { formError ->
+                Toast.makeText(this, "Consent form error: ${formError.message}", Toast.LENGTH_SHORT).show()
                 // A form load error still continues the startup flow, so the splash cannot get
                 // stuck here.
                 onConsentGet()

@@ -40,7 +40,7 @@ object AdsHelper {
 
     private fun Activity.adaptiveAdSize(): AdSize {
         // Determine the screen width to use for the ad width.
-        val adWidthPixels = if (Build.VERSION.SDK_INT >= 30) {
+        val adWidthPixels = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             this.windowManager.currentWindowMetrics.bounds.width()
         } else {
             this.windowManager.defaultDisplay.width

@@ -45,7 +45,7 @@ class MessagingService : FirebaseMessagingService() {
             var notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
             // create channel
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // This id must match the one given to the builder below, or the notification has
                 // no channel on API 26 and above.
                 val channel = NotificationChannel(

@@ -108,7 +108,7 @@ class SplashActivity : AppCompatActivity() {
     }
 
     private fun loadPreferencesData(){
-        val pref = getSharedPreferences("prefs", 0)
+        val pref = getSharedPreferences("prefs", MODE_PRIVATE)
         val editor = pref.edit()
         firstOpen = !pref.contains("lastOpenDate")
         // Whole days since the Unix epoch in UTC, so a day rolls over at UTC midnight, not local

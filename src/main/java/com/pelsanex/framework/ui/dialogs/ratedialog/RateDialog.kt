@@ -99,19 +99,19 @@ class RateDialog(private val mContext: Context) {
     */
    private var defRating = 0
     fun showRatePromptDialog() {
-        val hd: Dialog = getRatePromptDialog(mContext)
-        hd.show()
+        val dialog: Dialog = getRatePromptDialog(mContext)
+        dialog.show()
         // Clears any bounce left from an earlier showing before the rating is reset.
-        hd.findViewById<RotationRatingBar>(R.id.rotationRatingBar).clearAnimation()
-        hd.findViewById<RotationRatingBar>(R.id.rotationRatingBar).rating = defRating.toFloat()
+        dialog.findViewById<RotationRatingBar>(R.id.rotationRatingBar).clearAnimation()
+        dialog.findViewById<RotationRatingBar>(R.id.rotationRatingBar).rating = defRating.toFloat()
 
-        hd.findViewById<ImageView>(R.id.ratingFace).setImageResource(R.drawable.favorite)
-        hd.findViewById<MaterialButton>(R.id.btnSubmit).text = "Rate on Google Play"
+        dialog.findViewById<ImageView>(R.id.ratingFace).setImageResource(R.drawable.favorite)
+        dialog.findViewById<MaterialButton>(R.id.btnSubmit).text = "Rate on Google Play"
 
         // Grows the root panel to full size and opacity while spinning it 1800 degrees, which is
         // five full turns, so it comes to rest upright. It starts from the collapsed values the
         // dismiss listener leaves behind.
-        hd.findViewById<RelativeLayout>(R.id.main)
+        dialog.findViewById<RelativeLayout>(R.id.main)
             .animate()
             .scaleY(1f)
             .scaleX(1f)
@@ -123,9 +123,9 @@ class RateDialog(private val mContext: Context) {
 
                 // The rating bar is made visible only after the spin ends, and then bounces in.
                 override fun onAnimationEnd(animation: Animator) {
-                    hd.findViewById<RelativeLayout>(R.id.main).clearAnimation()
-                    hd.findViewById<RotationRatingBar>(R.id.rotationRatingBar).visibility = View.VISIBLE
-                    hd.findViewById<RotationRatingBar>(R.id.rotationRatingBar).startAnimation(
+                    dialog.findViewById<RelativeLayout>(R.id.main).clearAnimation()
+                    dialog.findViewById<RotationRatingBar>(R.id.rotationRatingBar).visibility = View.VISIBLE
+                    dialog.findViewById<RotationRatingBar>(R.id.rotationRatingBar).startAnimation(
                         AnimationUtils.loadAnimation(mContext, R.anim.bounce_amn)
                     )
                 }
@@ -203,58 +203,58 @@ class RateDialog(private val mContext: Context) {
      * the rating, submit, dismiss and cancel handlers.
      */
     private fun getRatePromptDialog(context: Context): Dialog {
-        val hd = Dialog(context)
-        hd.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        hd.setContentView(R.layout.dialog_rate)
-        hd.getWindow()?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        hd.getWindow()!!.setLayout(
+        val dialog = Dialog(context)
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        dialog.setContentView(R.layout.dialog_rate)
+        dialog.getWindow()?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        dialog.getWindow()!!.setLayout(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
         // Returns the panel to zero scale, zero alpha and zero rotation, and hides the rating bar,
         // so the next showing animates from the same starting state.
-        hd.setOnDismissListener {
-            hd.findViewById<RelativeLayout>(R.id.main).rotation = 0f
-            hd.findViewById<RelativeLayout>(R.id.main).alpha = 0f
-            hd.findViewById<RelativeLayout>(R.id.main).scaleY = 0f
-            hd.findViewById<RelativeLayout>(R.id.main).scaleX = 0f
-            hd.findViewById<RelativeLayout>(R.id.main).clearAnimation()
-            hd.findViewById<RotationRatingBar>(R.id.rotationRatingBar).visibility = View.INVISIBLE
+        dialog.setOnDismissListener {
+            dialog.findViewById<RelativeLayout>(R.id.main).rotation = 0f
+            dialog.findViewById<RelativeLayout>(R.id.main).alpha = 0f
+            dialog.findViewById<RelativeLayout>(R.id.main).scaleY = 0f
+            dialog.findViewById<RelativeLayout>(R.id.main).scaleX = 0f
+            dialog.findViewById<RelativeLayout>(R.id.main).clearAnimation()
+            dialog.findViewById<RotationRatingBar>(R.id.rotationRatingBar).visibility = View.INVISIBLE
         }
-        hd.findViewById<RotationRatingBar>(R.id.rotationRatingBar).setOnRatingChangeListener(object :
+        dialog.findViewById<RotationRatingBar>(R.id.rotationRatingBar).setOnRatingChangeListener(object :
             BaseRatingBar.OnRatingChangeListener {
             override fun onRatingChange(ratingBar: BaseRatingBar, rating: Float) {
                 // A rating of 0 hides the submit button. Ratings below 5 show the second face with
                 // "Rate", which leads to the feedback form, and a rating of 5 shows the store
                 // text.
                 if (ratingBar.rating == 0f) {
-                    hd.findViewById<MaterialButton>(R.id.btnSubmit).visibility = View.GONE
+                    dialog.findViewById<MaterialButton>(R.id.btnSubmit).visibility = View.GONE
                 } else {
                     if (ratingBar.rating < 5) {
-                        hd.findViewById<ImageView>(R.id.ratingFace).setImageResource(R.drawable.favorite2)
-                        hd.findViewById<MaterialButton>(R.id.btnSubmit).text = "Rate"
-                        hd.findViewById<MaterialButton>(R.id.btnSubmit).visibility = View.VISIBLE
+                        dialog.findViewById<ImageView>(R.id.ratingFace).setImageResource(R.drawable.favorite2)
+                        dialog.findViewById<MaterialButton>(R.id.btnSubmit).text = "Rate"
+                        dialog.findViewById<MaterialButton>(R.id.btnSubmit).visibility = View.VISIBLE
                     } else {
-                        hd.findViewById<ImageView>(R.id.ratingFace).setImageResource(R.drawable.favorite)
-                        hd.findViewById<MaterialButton>(R.id.btnSubmit).text =
+                        dialog.findViewById<ImageView>(R.id.ratingFace).setImageResource(R.drawable.favorite)
+                        dialog.findViewById<MaterialButton>(R.id.btnSubmit).text =
                             "Rate on Google Play"
-                        hd.findViewById<MaterialButton>(R.id.btnSubmit).visibility = View.VISIBLE
+                        dialog.findViewById<MaterialButton>(R.id.btnSubmit).visibility = View.VISIBLE
                     }
                 }
             }
         })
-        hd.findViewById<MaterialButton>(R.id.btnSubmit).setOnClickListener {
+        dialog.findViewById<MaterialButton>(R.id.btnSubmit).setOnClickListener {
             //log event
             val mFirebaseAnalytics: FirebaseAnalytics = FirebaseAnalytics.getInstance(context)
             val bundle = Bundle()
             // The rating is rounded before logging, so 3.5 is logged as 4.
-            bundle.putInt("app_rating_selected", hd.findViewById<RotationRatingBar>(R.id.rotationRatingBar).rating.roundToInt())
+            bundle.putInt("app_rating_selected", dialog.findViewById<RotationRatingBar>(R.id.rotationRatingBar).rating.roundToInt())
             mFirebaseAnalytics.logEvent("app_rating_selected", bundle)
 
             // Only a full 5 goes to a store, and the dialog is dismissed when its exit animation
             // ends; a lower rating dismisses it at once for the feedback form.
-            if (hd.findViewById<RotationRatingBar>(R.id.rotationRatingBar).rating >= 5) {
-                hd.findViewById<RelativeLayout>(R.id.main)
+            if (dialog.findViewById<RotationRatingBar>(R.id.rotationRatingBar).rating >= 5) {
+                dialog.findViewById<RelativeLayout>(R.id.main)
                     .animate()
                     .scaleY(0f)
                     .scaleX(0f)
@@ -265,9 +265,9 @@ class RateDialog(private val mContext: Context) {
                         override fun onAnimationStart(animation: Animator) {}
 
                         override fun onAnimationEnd(animation: Animator) {
-                            hd.dismiss()
-                            hd.findViewById<RelativeLayout>(R.id.main).clearAnimation()
-                            hd.findViewById<RotationRatingBar>(R.id.rotationRatingBar).visibility = View.INVISIBLE
+                            dialog.dismiss()
+                            dialog.findViewById<RelativeLayout>(R.id.main).clearAnimation()
+                            dialog.findViewById<RotationRatingBar>(R.id.rotationRatingBar).visibility = View.INVISIBLE
                         }
 
                         override fun onAnimationCancel(animation: Animator) {}
@@ -287,13 +287,13 @@ class RateDialog(private val mContext: Context) {
                 onDone?.invoke()
             } else {
                 showFeedbackForm(context)
-                hd.dismiss()
+                dialog.dismiss()
             }
         }
         // Fires only when the user cancels, by back or by a touch outside the dialog, not on
         // dismiss() from the submit button. Only a cancel resets the tracking state.
-        hd.setOnCancelListener { onDialogDismissed() }
-        return hd
+        dialog.setOnCancelListener { onDialogDismissed() }
+        return dialog
     }
 
     /**

@@ -50,8 +50,8 @@ object Utils {
             return
         //measure every item to get the total height
         var totalHeight = 0
-        for (size in 0 until myListAdapter.count) {
-            val listItem = myListAdapter.getView(size, null, myListView)
+        for (position in 0 until myListAdapter.count) {
+            val listItem = myListAdapter.getView(position, null, myListView)
             // Zero specs are UNSPECIFIED, so each item reports its natural height.
             listItem.measure(0, 0)
             totalHeight += listItem.measuredHeight

@@ -77,7 +77,7 @@ class FAQAdapter(private val listQuestion: List<Pair<String,String>>)
         // The listener is replaced on every bind. It toggles on the answer's current visibility,
         // so a rebound row keeps whatever state its recycled view had.
         itemHolder.itemView.findViewById<CardView>(R.id.asked_question_card_view).setOnClickListener {
-                explainView ->
+                cardView ->
 
             if (itemHolder.itemView.findViewById<TextView>(R.id.explain_view).visibility != View.VISIBLE) {
                 itemHolder.itemView.findViewById<ImageView>(R.id.read_explain).animate().rotation(90f)

@@ -124,8 +124,6 @@ constructor(
     }
 
     fun setColor(color: Int) {
-        findViewById<LottieAnimationView>(R.id.ad_button).animation
-
         val filter = SimpleColorFilter(color)
         // "**" matches every layer, so the whole animation takes the tint.
         val keyPath = KeyPath("**")

@@ -8,7 +8,7 @@ import java.util.Locale
 object DateUtils {
     var simpleDateFormat = SimpleDateFormat("dd MMM yyyy", Locale.US)
 
-    var simpleDateFormat2 = SimpleDateFormat("EEEE", Locale.US)
+    var dayNameFormat = SimpleDateFormat("EEEE", Locale.US)
 
     /**
      * Returns {days, months, years}, least significant first. Expects fromDate <= toDate;

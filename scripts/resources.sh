@@ -12,7 +12,7 @@ work=$build/aapt
 rm -rf "$work" "$build/generated-sources/r"
 mkdir -p "$work/aars" "$work/flat" "$build/classes" "$build/generated-sources/r"
 
-packages=(com.pelsanex.loancalculator com.pelsanex.percentagecalculator com.appsflyer com.facebook)
+packages=(com.pelsanex.loancalculator com.pelsanex.percentagecalculator)
 overlays=()
 for aar in "$build"/aars/*.aar; do
     name=$(basename "$aar" .aar)

@@ -26,14 +26,14 @@ class SortView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         ascending = false
     }
 
-    fun setSorts(sorts: List<String>, defStyleAttr: Int = com.appsflyer.R.style.TextAppearance_AppCompat_Subhead) {
+    fun setSorts(sorts: List<String>, defStyleAttr: Int = androidx.appcompat.R.style.TextAppearance_AppCompat_Subhead) {
         sorts_container.removeAllViews()
         // A new list clears the selection; both fields null means nothing is sorted yet.
         currentSort = null
         ascending = null
         this.sorts = sorts
         sorts.forEach { s ->
-            val tv = TextView(context, null, com.facebook.R.style.TextAppearance_AppCompat_Subhead, defStyleAttr)
+            val tv = TextView(context, null, androidx.appcompat.R.style.TextAppearance_AppCompat_Subhead, defStyleAttr)
             tv.text = s
             tv.layoutParams = LayoutParams(0, LayoutParams.MATCH_PARENT, 1f)
             tv.gravity = Gravity.CENTER

@@ -22,7 +22,7 @@ import com.pelsanex.framework.ui.activities.themes.ThemesActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -151,6 +151,7 @@ class HomeScreenTest {
 
     @Test
     fun drawerEntriesOpenTheirScreensAndBackLeadsHomeThenToExitDialog() {
+        prefs.upsert(StringPreference("selectedCurrencies", "EUR,USD,GBP,JPY,CHF,PLN,CZK,HUF,SEK,NOK,DKK,RON"))
         start()
         shadowOf(activity).clearNextStartedActivities()
         val menu = activity.findViewById<NavigationView>(R.id.nav_view).menu
@@ -172,11 +173,22 @@ class HomeScreenTest {
         idle()
         assertTrue(home() is HomeFragment)
 
+        // as a user sees it: the list laid out with its rows, then scrolled down
+        val list = activity.findViewById<RecyclerView>(R.id.recycler_view)
+        waitFor { list.findViewHolderForAdapterPosition(2) != null }
+        list.scrollBy(0, 300)
+        idle()
+        activity.onBackPressed()
+        idle()
+        assertNull(ShadowDialog.getLatestDialog())
+
         activity.onBackPressed()
         idle()
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertTrue(dialog.isShowing)
-        assertNotNull(dialog.findViewById<View>(com.pelsanex.framework.R.id.quit_button))
         assertFalse(activity.isFinishing)
+        dialog.findViewById<View>(com.pelsanex.framework.R.id.quit_button).performClick()
+        idle()
+        assertTrue(activity.isFinishing)
     }
 }

@@ -35,6 +35,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.pelmelio.currencyconverter.R
@@ -120,7 +121,7 @@ class HomeFragment : ScopedFragment(), KodeinAware {
         return if (requireView().findViewById<CalculatorView>(R.id.calculator_view).visible) {
             requireView().findViewById<CalculatorView>(R.id.calculator_view).visible = false
             true
-        } else if (requireView().findViewById<RecyclerView>(R.id.recycler_view).computeVerticalScrollOffset() > 0) {
+        } else if ((requireView().findViewById<RecyclerView>(R.id.recycler_view).layoutManager as LinearLayoutManager).let { it.childCount > 0 && it.findFirstCompletelyVisibleItemPosition() != 0 }) {
             requireView().findViewById<RecyclerView>(R.id.recycler_view).scrollToPosition(0)
             true
         } else {
